@@ -13,7 +13,7 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.minolix.dsaved.muhadu.MyApplication;
 import com.minolix.dsaved.muhadu.sqlhandler.CurrentUser;
 import com.minolix.dsaved.muhadu.utils.AppConfig;
-import com.minolix.dsaved.muhadu.utils.NetworkUtil;
+import com.minolix.dsaved.muhadu.utils.Utils;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -37,7 +37,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
      * @param token The new token.
      */
     private void sendRegistrationToServer(String token) {
-        if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
+        if (Utils.isNetworkAvailable(getApplicationContext())) {
 
             updatefcmid(token);
         }

@@ -140,7 +140,7 @@ public class FeedbackFragment extends Fragment {
                     ratingBar.setRating(0);
                     ratingText.setText(null);
                 } else {
-                    new ShowToast(getActivity()).show(R.drawable.ic_faile,"Could not send message, try again.");
+                    new ShowToast(getActivity()).show(R.drawable.ic_fail,"Could not send message, try again.");
                 }
 
             }

@@ -68,13 +68,13 @@ public class CurrentUser {
     }
 
     /**
-     * The text is split on "-" as year first, then day, then month; for example "1990-15-06" gives
-     * day 15 and month index 5.
+     * The text is split on "-" as year, month, then day; for example "1990-06-15" gives day 15 and
+     * month index 5.
      */
     private int getAge(String age) {
         String[] out = age.split("-");
-        int day = Integer.parseInt(out[1]);
-        int month = Integer.parseInt(out[2]) - 1;//month in GregorianCalendar is between 0-11
+        int day = Integer.parseInt(out[2]);
+        int month = Integer.parseInt(out[1]) - 1;//month in GregorianCalendar is between 0-11
         int year = Integer.parseInt(out[0]);
 
 

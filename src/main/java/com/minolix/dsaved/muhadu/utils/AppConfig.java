@@ -8,9 +8,10 @@ public class AppConfig {
 
     private static String FILE_EXTENSION = ".php";
     /**
-     * Must end with "/" because every path below is appended straight after it.
+     * Must end with "/" because every path below is appended straight after it. The system property
+     * "muhadu.server", read once here, points the app at another server (a stand-in on this machine).
      */
-    public static String SERVER = "https://events-app.example/";
+    public static String SERVER = System.getProperty("muhadu.server", "https://events-app.example/");
     public static String URL_PROFILE = SERVER + "profile-photos/";
     public static String URL_IMAGES = SERVER + "uploads/";
     /**
