@@ -74,6 +74,7 @@ public class MyEventsFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
 
         ButterKnife.bind(this, view);
+        mContext = getActivity();
         swipeRefreshLayout.setOnRefreshListener(this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
