@@ -116,12 +116,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onResume() {
         super.onResume();
-        loadNavHeader();
-        checkAccess();
+        CurrentUser user = new CurrentUser(this);
+        loadNavHeader(user);
+        checkAccess("" + user.getId());
     }
 
-    private void loadNavHeader() {
-        CurrentUser user = new CurrentUser(this);
+    private void loadNavHeader(CurrentUser user) {
         txtName.setText(user.getFullName());
         txtEmail.setText(user.getEmail());
 
@@ -135,8 +135,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /** Sets isComplete from the server: {"success":1} when birth date, gender and number are set. */
-    private void checkAccess() {
-        final String userId = "" + new CurrentUser(this).getId();
+    private void checkAccess(final String userId) {
         StringRequest strReq = new StringRequest(Request.Method.POST, AppConfig.URL_CHECKACCESS,
                 new Response.Listener<String>() {
                     @Override
