@@ -48,6 +48,7 @@ public class SettingsActivity extends AppCompatActivity {
                 "com.example.dsaved");
         notifications.setChecked(toggleT);
         subscrib.setChecked(toggleTsub);
+        if (!toggleT) deactivate();
         notifications.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

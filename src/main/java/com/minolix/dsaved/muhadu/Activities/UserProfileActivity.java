@@ -254,7 +254,7 @@ public class UserProfileActivity extends AppCompatActivity {
             String profilePhoto = AppConfig.URL_PROFILE + user_img;
 
             textViewEmail.setText(email);
-            textViewSex.setText(gender);
+            textViewSex.setText(gender.equals("") ? getString(R.string.not_set) : gender);
             if (about.equals("")) {
                 textViewAbout.setText(R.string.not_set);
             } else {
@@ -306,7 +306,7 @@ public class UserProfileActivity extends AppCompatActivity {
             String profilePhoto = AppConfig.URL_PROFILE + img;
 
             textViewEmail.setText(email);
-            textViewSex.setText(gender);
+            textViewSex.setText(gender.equals("") ? getString(R.string.not_set) : gender);
             if (about.equals("")) {
                 textViewAbout.setText(R.string.not_set);
             } else {
