@@ -81,7 +81,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
             String data_id=data.get("data_id").toString();
 
 
-            boolean toggleT=SharedPreferencesP.getValueB(context,true,"toggle","com.example.dsaved");
+            boolean toggleT=SharedPreferencesP.getValueB(context,true,"notifications","com.example.dsaved");
             boolean toggleTsub=SharedPreferencesP.getValueB(context,false,"notificationsSub","com.example.dsaved");
 
             if(!MyApplication.isActivityVisible()){
@@ -117,6 +117,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
                             new notification(context).setCountFriendA(count);
                         }else {
                             count = 1;
+                            new notification(context).setCountFriendA(count);
                         }
 
                         alertFriendA(context, title, text, from_user, count,image);
@@ -145,6 +146,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
                                 new notification(context).setCountComment(count);
                             }else {
                                 count = 1;
+                                new notification(context).setCountComment(count);
                             }
 
                             alertComment(context, title, text, data_id, count,image);

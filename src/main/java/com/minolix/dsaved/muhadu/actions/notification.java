@@ -21,8 +21,8 @@ public class notification {
             KEY_IDA = "FAid",
             KEY_NIDA = "Aid",
             KEY_NFRND = "frnd",
-            KEY_NAME = "Aid",
-            KEY_IMAGE = "Aid",
+            KEY_NAME = "FAname",
+            KEY_IMAGE = "FAimage",
             KEY_IDLK = "LKid",
             KEY_NIDLK = "Lid";
     private static final String TAG = notification.class.getSimpleName();
