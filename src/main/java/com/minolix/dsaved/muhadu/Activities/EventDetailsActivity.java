@@ -483,14 +483,14 @@ public class EventDetailsActivity extends AppCompatActivity {
                 // Show an explanation to the user *asynchronously* -- don't block
                 // this thread waiting for the user's response! After the user
                 // sees the explanation, try again to request the permission.
-                new android.support.v7.app.AlertDialog.Builder(this).setTitle("Permission to access your location")
-                        .setMessage("We need to have access to your location to be able to find events closer to you").setPositiveButton(android.R.string.ok,
+                new android.support.v7.app.AlertDialog.Builder(this).setTitle("Permission to access your calendar")
+                        .setMessage("We need to have access to your calendar to be able to add this event to it").setPositiveButton(android.R.string.ok,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                // Execute addEvent again
-                                addEvent();
+                                // Ask again (addEvent would only show this explanation again)
+                                ActivityCompat.requestPermissions(EventDetailsActivity.this, new String[]{android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR}, 331);
                             }
                         }).setIcon(R.drawable.ic_fail).show();
 
