@@ -32,6 +32,9 @@ public final class Backend {
     private static StubServer start() {
         StubServer server = StubServer.start(0);
         System.setProperty("muhadu.server", server.baseUrl());
+        // map thumbnails ask maps.google.com: send every host but 127.* to a closed port on this machine
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "9");
         return server;
     }
 

@@ -49,9 +49,6 @@ public class EventDetailsTest {
 
     static {
         Backend.SERVER.port();
-        // the map thumb asks maps.google.com: send every host but 127.* to a closed port on this machine
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "9");
     }
 
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAYAAABytg0kAAAAEUlEQVR42mP4z8DwH4QZYAwAR8oH+Rq28akAAAAASUVORK5CYII=";
