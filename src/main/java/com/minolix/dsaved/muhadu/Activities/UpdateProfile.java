@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.util.Base64;
 import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -30,10 +29,9 @@ import com.minolix.dsaved.muhadu.sqlhandler.CurrentUser;
 import com.minolix.dsaved.muhadu.sqlhandler.SQLiteHandler;
 import com.minolix.dsaved.muhadu.utils.AppConfig;
 import com.minolix.dsaved.muhadu.utils.ShowToast;
+import com.minolix.dsaved.muhadu.utils.Utils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -125,11 +123,8 @@ public class UpdateProfile extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
             Uri picked = data.getData();
-            try (InputStream in = getContentResolver().openInputStream(picked)) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
-                newImage = Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT);
+            try {
+                newImage = Utils.toBase64(this, picked);
                 Glide.with(this).load(picked).into(ivUserAvatar);
             } catch (IOException e) {
                 new ShowToast(this).show(R.drawable.ic_sad, "Could not read that picture");

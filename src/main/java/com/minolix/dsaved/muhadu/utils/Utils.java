@@ -8,7 +8,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.CalendarContract;
+import android.util.Base64;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -99,6 +103,18 @@ public class Utils {
 
     public static String getPlaystoreLink(Context context) {
         return "https://play.google.com/store/apps/details?id=" + context.getPackageName();
+    }
+
+    /**
+     * The bytes behind uri (a picked image or video) as Base64, for a form field.
+     */
+    public static String toBase64(Context context, Uri uri) throws IOException {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
+        }
     }
 
     /**
