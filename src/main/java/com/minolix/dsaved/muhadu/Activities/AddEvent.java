@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.minolix.dsaved.muhadu.R;
@@ -30,13 +31,52 @@ import java.util.Map;
 public class AddEvent extends EventForm {
 
     private static final int PICK_IMAGES = 20;
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    TextView image_text, video_text, map_text, event_eDatetime, event_sDatetime;
-    ImageView remove_image, image_camera, image_video, remove_video, event_video_picture, remove_venue, image_map,
-            event_map_picture;
-    LinearLayout LVimages, LVvideo, LVmap;
+    @BindView(R.id.image_text)
+    TextView image_text;
+    @BindView(R.id.video_text)
+    TextView video_text;
+    @BindView(R.id.map_text)
+    TextView map_text;
+    @BindView(R.id.event_eDatetime)
+    TextView event_eDatetime;
+    @BindView(R.id.event_sDatetime)
+    TextView event_sDatetime;
+    @BindView(R.id.remove_image)
+    ImageView remove_image;
+    @BindView(R.id.image_camera)
+    ImageView image_camera;
+    @BindView(R.id.image_video)
+    ImageView image_video;
+    @BindView(R.id.remove_video)
+    ImageView remove_video;
+    @BindView(R.id.event_video_picture)
+    ImageView event_video_picture;
+    @BindView(R.id.remove_venue)
+    ImageView remove_venue;
+    @BindView(R.id.image_map)
+    ImageView image_map;
+    @BindView(R.id.event_map_picture)
+    ImageView event_map_picture;
+    @BindView(R.id.LVimages)
+    LinearLayout LVimages;
+    @BindView(R.id.LVvideo)
+    LinearLayout LVvideo;
+    @BindView(R.id.LVmap)
+    LinearLayout LVmap;
+    @BindView(R.id.image_recyclerView)
     RecyclerView StaggeredRecyclerView;
-    EditText event_location, event_address, event_cityLocation, event_description, event_title;
+    @BindView(R.id.event_location)
+    EditText event_location;
+    @BindView(R.id.event_address)
+    EditText event_address;
+    @BindView(R.id.event_city)
+    EditText event_cityLocation;
+    @BindView(R.id.event_description)
+    EditText event_description;
+    @BindView(R.id.event_title)
+    EditText event_title;
     /** What the adapter shows and what is uploaded, index for index. */
     private final ArrayList<Data_Model> shown = new ArrayList<>();
     private final ArrayList<Uri> uploads = new ArrayList<>();
@@ -59,8 +99,8 @@ public class AddEvent extends EventForm {
     }
 
     @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.image_camera:
             case R.id.image_text:
                 pick("image/*", PICK_IMAGES, true);
@@ -72,14 +112,16 @@ public class AddEvent extends EventForm {
                 ViewUtils.goneView(LVimages);
                 break;
             default:
-                super.onClick(v);
+                super.onClick(view);
         }
     }
 
     /** Called by post_image_select_adapter after it removed the shown image at position. */
     public void removeImage(int position) {
         uploads.remove(position);
-        if (uploads.isEmpty()) ViewUtils.goneView(LVimages);
+        if (uploads.isEmpty()) {
+            ViewUtils.goneView(LVimages);
+        }
     }
 
     @Override
@@ -88,11 +130,15 @@ public class AddEvent extends EventForm {
             super.onActivityResult(requestCode, resultCode, data);
             return;
         }
-        if (resultCode != RESULT_OK || data == null) return;
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
         ClipData clip = data.getClipData();
-        for (int i = 0, n = clip == null ? 1 : clip.getItemCount(); i < n; i++) {
+        for (int i = 0, count = clip == null ? 1 : clip.getItemCount(); i < count; i++) {
             Uri uri = clip == null ? data.getData() : clip.getItemAt(i).getUri();
-            if (uri == null) continue;
+            if (uri == null) {
+                continue;
+            }
             uploads.add(uri);
             shown.add(new Data_Model(uri.toString()));
         }
@@ -104,9 +150,13 @@ public class AddEvent extends EventForm {
     void post() {
         Map<String, String> params = form(event_title, event_description, event_location.getText().toString().trim(),
                 event_address, event_cityLocation);
-        if (params == null) return;
+        if (params == null) {
+            return;
+        }
         params.put("image_count", uploads.size() + "");
-        for (int i = 0; i < uploads.size(); i++) params.put("image" + i, encode(uploads.get(i)));
+        for (int i = 0; i < uploads.size(); i++) {
+            params.put("image" + i, encode(uploads.get(i)));
+        }
         send(AppConfig.POST_EVENT_URL, params);
     }
 }

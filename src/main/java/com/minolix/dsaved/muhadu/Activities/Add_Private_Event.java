@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.minolix.dsaved.muhadu.R;
@@ -19,13 +20,56 @@ import java.util.Map;
  */
 public class Add_Private_Event extends EventForm {
 
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    TextView image_text, video_text, map_text, event_eDatetime, event_sDatetime;
-    ImageView remove_image, event_image, image_camera, image_video, remove_video, event_video_picture, remove_venue,
-            image_map, event_map_picture;
-    LinearLayout LVimages, LVvideo, LVmap;
-    EditText event_location, event_address, event_cityLocation, event_description, event_title, event_numFemale,
-            event_numMale;
+    @BindView(R.id.image_text)
+    TextView image_text;
+    @BindView(R.id.video_text)
+    TextView video_text;
+    @BindView(R.id.map_text)
+    TextView map_text;
+    @BindView(R.id.event_eDatetime)
+    TextView event_eDatetime;
+    @BindView(R.id.event_sDatetime)
+    TextView event_sDatetime;
+    @BindView(R.id.remove_image)
+    ImageView remove_image;
+    @BindView(R.id.event_image)
+    ImageView event_image;
+    @BindView(R.id.image_camera)
+    ImageView image_camera;
+    @BindView(R.id.image_video)
+    ImageView image_video;
+    @BindView(R.id.remove_video)
+    ImageView remove_video;
+    @BindView(R.id.event_video_picture)
+    ImageView event_video_picture;
+    @BindView(R.id.remove_venue)
+    ImageView remove_venue;
+    @BindView(R.id.image_map)
+    ImageView image_map;
+    @BindView(R.id.event_map_picture)
+    ImageView event_map_picture;
+    @BindView(R.id.LVimages)
+    LinearLayout LVimages;
+    @BindView(R.id.LVvideo)
+    LinearLayout LVvideo;
+    @BindView(R.id.LVmap)
+    LinearLayout LVmap;
+    @BindView(R.id.event_location)
+    EditText event_location;
+    @BindView(R.id.event_address)
+    EditText event_address;
+    @BindView(R.id.event_city)
+    EditText event_cityLocation;
+    @BindView(R.id.event_description)
+    EditText event_description;
+    @BindView(R.id.event_title)
+    EditText event_title;
+    @BindView(R.id.event_numFemale)
+    EditText event_numFemale;
+    @BindView(R.id.event_numMale)
+    EditText event_numMale;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +90,9 @@ public class Add_Private_Event extends EventForm {
     void post() {
         Map<String, String> params = form(event_title, event_description, event_location.getText().toString().trim(),
                 event_address, event_cityLocation);
-        if (params == null || !putQuotas(params, event_numMale, event_numFemale)) return;
+        if (params == null || !putQuotas(params, event_numMale, event_numFemale)) {
+            return;
+        }
         putSlots(params);
         send(AppConfig.POST_EVENT_PRIVATE_URL, params);
     }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.minolix.dsaved.muhadu.R;
@@ -20,13 +21,60 @@ import java.util.Map;
  */
 public class EditEvent extends EventForm {
 
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    EditText event_address, event_cityLocation, event_description, event_title;
-    ImageView event_map_picture, event_image1, event_image2, event_image3, event_image4, event_image5,
-            event_video_picture;
-    TextView change_venue, event_eDatetime, event_sDatetime, change_image1, change_image2, change_image3,
-            change_image4, change_image5, change_video;
-    LinearLayout LVimage1, LVimage2, LVimage3, LVimage4, LVimage5, LVvideo;
+    @BindView(R.id.event_address)
+    EditText event_address;
+    @BindView(R.id.event_city)
+    EditText event_cityLocation;
+    @BindView(R.id.event_description)
+    EditText event_description;
+    @BindView(R.id.event_title)
+    EditText event_title;
+    @BindView(R.id.event_map_picture)
+    ImageView event_map_picture;
+    @BindView(R.id.event_image1)
+    ImageView event_image1;
+    @BindView(R.id.event_image2)
+    ImageView event_image2;
+    @BindView(R.id.event_image3)
+    ImageView event_image3;
+    @BindView(R.id.event_image4)
+    ImageView event_image4;
+    @BindView(R.id.event_image5)
+    ImageView event_image5;
+    @BindView(R.id.event_video_picture)
+    ImageView event_video_picture;
+    @BindView(R.id.change_venue)
+    TextView change_venue;
+    @BindView(R.id.event_eDatetime)
+    TextView event_eDatetime;
+    @BindView(R.id.event_sDatetime)
+    TextView event_sDatetime;
+    @BindView(R.id.change_image1)
+    TextView change_image1;
+    @BindView(R.id.change_image2)
+    TextView change_image2;
+    @BindView(R.id.change_image3)
+    TextView change_image3;
+    @BindView(R.id.change_image4)
+    TextView change_image4;
+    @BindView(R.id.change_image5)
+    TextView change_image5;
+    @BindView(R.id.change_video)
+    TextView change_video;
+    @BindView(R.id.LVimage1)
+    LinearLayout LVimage1;
+    @BindView(R.id.LVimage2)
+    LinearLayout LVimage2;
+    @BindView(R.id.LVimage3)
+    LinearLayout LVimage3;
+    @BindView(R.id.LVimage4)
+    LinearLayout LVimage4;
+    @BindView(R.id.LVimage5)
+    LinearLayout LVimage5;
+    @BindView(R.id.LVvideo)
+    LinearLayout LVvideo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +93,9 @@ public class EditEvent extends EventForm {
     @Override
     void post() {
         Map<String, String> params = form(event_title, event_description, location, event_address, event_cityLocation);
-        if (params == null) return;
+        if (params == null) {
+            return;
+        }
         putSlots(params);
         send(AppConfig.UPATE_EVENT_URL, params);
     }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.minolix.dsaved.muhadu.R;
@@ -26,11 +27,44 @@ import java.util.Map;
  */
 public class EditEventPrivate extends EventForm {
 
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    EditText event_address, event_cityLocation, event_description, event_title, event_numFemale, event_numMale;
-    ImageView event_map_picture, event_image1, event_video_picture;
-    TextView change_venue, event_eDatetime, event_sDatetime, change_image1, change_video;
-    LinearLayout LLattendershead, LLattendersbody, LVimage1, LVvideo;
+    @BindView(R.id.event_address)
+    EditText event_address;
+    @BindView(R.id.event_city)
+    EditText event_cityLocation;
+    @BindView(R.id.event_description)
+    EditText event_description;
+    @BindView(R.id.event_title)
+    EditText event_title;
+    @BindView(R.id.event_numFemale)
+    EditText event_numFemale;
+    @BindView(R.id.event_numMale)
+    EditText event_numMale;
+    @BindView(R.id.event_map_picture)
+    ImageView event_map_picture;
+    @BindView(R.id.event_image1)
+    ImageView event_image1;
+    @BindView(R.id.event_video_picture)
+    ImageView event_video_picture;
+    @BindView(R.id.change_venue)
+    TextView change_venue;
+    @BindView(R.id.event_eDatetime)
+    TextView event_eDatetime;
+    @BindView(R.id.event_sDatetime)
+    TextView event_sDatetime;
+    @BindView(R.id.change_image1)
+    TextView change_image1;
+    @BindView(R.id.change_video)
+    TextView change_video;
+    @BindView(R.id.LLattendershead)
+    LinearLayout LLattendershead;
+    @BindView(R.id.LLattendersbody)
+    LinearLayout LLattendersbody;
+    @BindView(R.id.LVimage1)
+    LinearLayout LVimage1;
+    @BindView(R.id.LVvideo)
+    LinearLayout LVvideo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,12 +81,16 @@ public class EditEventPrivate extends EventForm {
         params.put("event_id", eventId);
         request(AppConfig.GET_PRIVATE_SETTINGS_URL, params, new Answer() {
             @Override
-            void on(JSONObject o) throws JSONException {
-                if (o.getInt("success") != 1) return;
-                event_numMale.setText(o.getString("numMale"));
-                event_numFemale.setText(o.getString("numFemale"));
-                int age = Arrays.asList(getResources().getStringArray(R.array.age_limits)).indexOf(o.getString("age_limit"));
-                if (age >= 0) ageLimit().setSelection(age);
+            void on(JSONObject answer) throws JSONException {
+                if (answer.getInt("success") != 1) {
+                    return;
+                }
+                event_numMale.setText(answer.getString("numMale"));
+                event_numFemale.setText(answer.getString("numFemale"));
+                int age = Arrays.asList(getResources().getStringArray(R.array.age_limits)).indexOf(answer.getString("age_limit"));
+                if (age >= 0) {
+                    ageLimit().setSelection(age);
+                }
                 ViewUtils.showView(LLattendersbody);
             }
         });
@@ -61,7 +99,9 @@ public class EditEventPrivate extends EventForm {
     @Override
     void post() {
         Map<String, String> params = form(event_title, event_description, location, event_address, event_cityLocation);
-        if (params == null || !putQuotas(params, event_numMale, event_numFemale)) return;
+        if (params == null || !putQuotas(params, event_numMale, event_numFemale)) {
+            return;
+        }
         putSlots(params);
         send(AppConfig.UPATE_EVENT_PRIVATE_URL, params);
     }

@@ -179,18 +179,31 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         if (id == R.id.nav_home || id == R.id.nav_myevents || id == R.id.nav_feedback) {
             if (id == current) {
-                if (shown instanceof HomeFragment) ((HomeFragment) shown).scrollToTop();
-                if (shown instanceof MyEventsFragment) ((MyEventsFragment) shown).scrollToTop();
+                if (shown instanceof HomeFragment) {
+                    ((HomeFragment) shown).scrollToTop();
+                }
+                if (shown instanceof MyEventsFragment) {
+                    ((MyEventsFragment) shown).scrollToTop();
+                }
                 return true;
             }
             current = id;
-            Fragment fragment = id == R.id.nav_home ? new HomeFragment()
-                    : id == R.id.nav_myevents ? new MyEventsFragment() : new FeedbackFragment();
+            Fragment fragment;
+            if (id == R.id.nav_home) {
+                fragment = new HomeFragment();
+            } else if (id == R.id.nav_myevents) {
+                fragment = new MyEventsFragment();
+            } else {
+                fragment = new FeedbackFragment();
+            }
             getSupportFragmentManager().beginTransaction().replace(R.id.frame, fragment).commit();
             setTitle(item.getTitle());
             item.setChecked(true);
-            if (id == R.id.nav_feedback) hideFab();
-            else showFab();
+            if (id == R.id.nav_feedback) {
+                hideFab();
+            } else {
+                showFab();
+            }
             return true;
         }
 

@@ -57,7 +57,7 @@ public class LoginActivity extends AppCompatActivity {
 
         btnSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(View view) {
                 registering = !registering;
                 int visibility = registering ? View.VISIBLE : View.GONE;
                 inputFname.setVisibility(visibility);
@@ -70,7 +70,7 @@ public class LoginActivity extends AppCompatActivity {
 
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(View view) {
                 String fname = inputFname.getText().toString().trim();
                 String lname = inputLname.getText().toString().trim();
                 String email = inputEmail.getText().toString().trim();
@@ -80,19 +80,27 @@ public class LoginActivity extends AppCompatActivity {
                         || registering && (TextUtils.isEmpty(fname) || TextUtils.isEmpty(lname))) {
                     new ShowToast(LoginActivity.this).show(R.drawable.ic_fail, getString(R.string.fill_all_fields));
                 } else if (registering) {
-                    send(AppConfig.URL_REGISTER, password, "fname", fname, "lname", lname, "email", email, "password", password);
+                    Map<String, String> params = new Hashtable<String, String>();
+                    params.put("fname", fname);
+                    params.put("lname", lname);
+                    params.put("email", email);
+                    params.put("password", password);
+                    send(AppConfig.URL_REGISTER, password, params);
                 } else {
-                    send(AppConfig.URL_LOGIN, password, "email", email, "password", password);
+                    Map<String, String> params = new Hashtable<String, String>();
+                    params.put("email", email);
+                    params.put("password", password);
+                    send(AppConfig.URL_LOGIN, password, params);
                 }
             }
         });
     }
 
     /**
-     * Posts the given name/value pairs; both endpoints answer {"error":false,"user":{...}} or
+     * Posts the given parameters; both endpoints answer {"error":false,"user":{...}} or
      * {"error":true,"error_msg":"..."}.
      */
-    private void send(String url, final String password, final String... namesAndValues) {
+    private void send(String url, final String password, final Map<String, String> params) {
         btnLogin.setEnabled(false);
         StringRequest strReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
@@ -130,10 +138,6 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = new Hashtable<String, String>();
-                for (int i = 0; i < namesAndValues.length; i += 2) {
-                    params.put(namesAndValues[i], namesAndValues[i + 1]);
-                }
                 return params;
             }
         };
