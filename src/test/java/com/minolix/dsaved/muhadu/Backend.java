@@ -1,8 +1,12 @@
 package com.minolix.dsaved.muhadu;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.minolix.dsaved.muhadu.sqlhandler.SQLiteHandler;
 import com.minolix.dsaved.muhadu.sqlhandler.SessionManager;
 
@@ -14,6 +18,12 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -53,6 +63,16 @@ public final class Backend {
         }
     }
 
+    /** Runs a call of the app's that sends one request, and waits until its answer was handled. */
+    public static void act(Runnable call) {
+        final boolean[] done = {false};
+        RequestQueue.RequestFinishedListener<Object> listener = request -> done[0] = true;
+        MyApplication.getInstance().getRequestQueue().addRequestFinishedListener(listener);
+        call.run();
+        await(() -> done[0]);
+        MyApplication.getInstance().getRequestQueue().removeRequestFinishedListener(listener);
+    }
+
     /** Posts a form to endpoint (e.g. "login") as the app would, for a test's own setup. */
     public static String post(String endpoint, String... namesAndValues) throws Exception {
         StringBuilder form = new StringBuilder();
@@ -90,5 +110,39 @@ public final class Backend {
             new SessionManager(context).setLogin(true);
         }
         return uid;
+    }
+
+    /**
+     * Posts an event of uid's (private, for 5 men and 5 women of ageLimit, when that is given); the
+     * name/value pairs in more replace the defaults. Returns the event id.
+     */
+    public static String postEvent(String uid, String title, String ageLimit, String... more) throws Exception {
+        List<String> form = new ArrayList<>(Arrays.asList("user_id", uid, "title", title, "description", "Fun",
+                "location", "Park", "address", "Main St", "city", "Kampala", "latitude", "0.3476", "longitude", "32.5825",
+                "start_date", "2030-05-04 18:30:00", "end_date", "2030-05-04 22:00:00", "image_count", "0", "video", "",
+                "numMale", "5", "numFemale", "5", "age_limit", ageLimit == null ? "" : ageLimit));
+        form.addAll(Arrays.asList(more));
+        return new JSONObject(post(ageLimit == null ? "postevent" : "posteventprivate", form.toArray(new String[0])))
+                .getString("event_id");
+    }
+
+    /** A birth date "yyyy-MM-dd" yearsAgo years back, moved by daysShift days. */
+    public static String birthDate(int yearsAgo, int daysShift) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.YEAR, -yearsAgo);
+        c.add(Calendar.DAY_OF_YEAR, daysShift);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View in, int id) {
+        return ((TextView) in.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
     }
 }

@@ -3,10 +3,15 @@ package com.minolix.dsaved.muhadu;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.net.Uri;
 import android.provider.CalendarContract;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -35,9 +40,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static com.minolix.dsaved.muhadu.Backend.postEvent;
+import static com.minolix.dsaved.muhadu.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -64,13 +73,6 @@ public class EventDetailsTest {
         String[] all = Arrays.copyOf(a, a.length + b.length);
         System.arraycopy(b, 0, all, a.length, b.length);
         return all;
-    }
-
-    private static String event(String endpoint, String owner, String... more) throws Exception {
-        return new JSONObject(Backend.post(endpoint, join(new String[]{"user_id", owner, "title", "Picnic",
-                "description", "Food", "location", "Park", "address", "Main St", "city", "Kampala", "latitude", "0.3",
-                "longitude", "32.5", "start_date", START, "end_date", END, "image_count", "0", "video", ""}, more)))
-                .getString("event_id");
     }
 
     private static void act(String tag, String user, String eventId, String... more) throws Exception {
@@ -108,11 +110,6 @@ public class EventDetailsTest {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    private static String text(Object in, int id) {
-        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
     private static void layout(RecyclerView list) {
         int exactly = View.MeasureSpec.EXACTLY;
         list.measure(View.MeasureSpec.makeMeasureSpec(480, exactly), View.MeasureSpec.makeMeasureSpec(1600, exactly));
@@ -123,7 +120,7 @@ public class EventDetailsTest {
     public void eventShowsItsImagesVideoCreatorAndStartsItsIntents() throws Exception {
         String owner = user("Olga", "Female", false);
         user("Vic", "Male", true);
-        String id = event("postevent", owner, "image_count", "3", "image0", PNG, "image1", PNG, "image2", PNG,
+        String id = postEvent(owner, "Picnic", null, "image_count", "3", "image0", PNG, "image1", PNG, "image2", PNG,
                 "video", "AAAAGGZ0eXBtcDQy");
         EventDetailsActivity a = open(id, owner, "0");
 
@@ -156,7 +153,7 @@ public class EventDetailsTest {
     @Test
     public void subscribeNeedsACompleteProfileRaisesTheCountAndUnsubscribeGoesBack() throws Exception {
         String owner = user("Olga", "Female", false);
-        String id = event("postevent", owner);
+        String id = postEvent(owner, "Picnic", null);
         String me = user("Vic", "Male", true);
         EventDetailsActivity a = open(id, owner, "0");
         TextView count = a.findViewById(R.id.subscribersNum);
@@ -182,8 +179,7 @@ public class EventDetailsTest {
     @Test
     public void fullPrivateEventRefusesWithTheServersMessage() throws Exception {
         String owner = user("Olga", "Female", false);
-        String id = event("posteventprivate", owner,
-                "numMale", "1", "numFemale", "1", "age_limit", "18 - 60");
+        String id = postEvent(owner, "Picnic", "18 - 60", "numMale", "1", "numFemale", "1");
         act("subscrib", user("Sam", "Male", false), id);
         user("Vic", "Male", true);
         MainActivity.isComplete = true;
@@ -198,7 +194,7 @@ public class EventDetailsTest {
     @Test
     public void commentsAreListedEmptyOneRefusedAndTheSentCountIsAddedBack() throws Exception {
         String owner = user("Olga", "Female", false);
-        String id = event("postevent", owner);
+        String id = postEvent(owner, "Picnic", null);
         String ann = user("Ann", "Female", false);
         act("addComment", ann, id, "comment", "Hi");
         act("addComment", user("Bob", "Male", false), id, "comment", "Yo");
@@ -240,7 +236,7 @@ public class EventDetailsTest {
     @Test
     public void ownerListsOpensAndRemovesASubscriber() throws Exception {
         String owner = user("Olga", "Female", true);
-        String id = event("postevent", owner);
+        String id = postEvent(owner, "Picnic", null);
         String sam = user("Sam", "Male", false);
         act("subscrib", sam, id);
         Intent intent = new Intent(app, Subscribers.class).putExtra("event_id", id);
@@ -262,13 +258,31 @@ public class EventDetailsTest {
         Backend.await(() -> shown(again, R.id.LVwelcome));
     }
 
+    /** Stands in for the device's calendar provider. */
+    public static class CalendarProvider extends ContentProvider {
+        final List<ContentValues> rows = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            rows.add(values);
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+        @Override public int delete(Uri uri, String s, String[] a) {
+            rows.set((int) ContentUris.parseId(uri) - 1, null);
+            return 1;
+        }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
     @Test
     public void menuSharesTheEventAndAddsThenRemovesItFromTheCalendar() throws Exception {
         ProviderInfo info = new ProviderInfo();
         info.authority = CalendarContract.AUTHORITY;
-        CoreTest.CalendarProvider calendar = Robolectric.buildContentProvider(CoreTest.CalendarProvider.class).create(info).get();
+        CalendarProvider calendar = Robolectric.buildContentProvider(CalendarProvider.class).create(info).get();
         String owner = user("Olga", "Female", false);
-        String id = event("postevent", owner, "image_count", "1", "image0", PNG);
+        String id = postEvent(owner, "Picnic", null, "image_count", "1", "image0", PNG);
         user("Vic", "Male", true);
         EventDetailsActivity a = open(id, owner, "0");
         Toolbar toolbar = a.findViewById(R.id.toolbar);

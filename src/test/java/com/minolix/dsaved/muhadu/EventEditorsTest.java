@@ -17,7 +17,6 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.minolix.dsaved.muhadu.Activities.AddEvent;
 import com.minolix.dsaved.muhadu.Activities.Add_Private_Event;
@@ -41,6 +40,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import static com.minolix.dsaved.muhadu.Backend.postEvent;
+import static com.minolix.dsaved.muhadu.Backend.text;
+import static com.minolix.dsaved.muhadu.Backend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,19 +97,15 @@ public class EventEditorsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static TextView text(Activity a, int id) {
-        return a.findViewById(id);
-    }
-
     /** Everything a new event needs but media and quotas. */
     private static void fill(Activity a) {
-        text(a, R.id.event_title).setText("Launch party");
-        text(a, R.id.event_description).setText("Music and food");
-        text(a, R.id.event_location).setText("The Hall");
-        text(a, R.id.event_address).setText("1 Main St");
-        text(a, R.id.event_city).setText("Kampala");
+        type(a, R.id.event_title, "Launch party");
+        type(a, R.id.event_description, "Music and food");
+        type(a, R.id.event_location, "The Hall");
+        type(a, R.id.event_address, "1 Main St");
+        type(a, R.id.event_city, "Kampala");
         dateTime(a, R.id.event_sDatetime, 5, 18);
-        text(a, R.id.event_eDatetime).setText("2030-06-05 22:30:00");
+        type(a, R.id.event_eDatetime, "2030-06-05 22:30:00");
         a.findViewById(R.id.map_text).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.LVmap).getVisibility());
     }
@@ -152,7 +150,7 @@ public class EventEditorsTest {
     public void publicEventIsPostedWithTheImagesKeptAndAVideo() throws Exception {
         AddEvent a = Robolectric.buildActivity(AddEvent.class).setup().get();
         fill(a);
-        assertEquals("2030-06-05 18:30:00", text(a, R.id.event_sDatetime).getText().toString());
+        assertEquals("2030-06-05 18:30:00", text(a, R.id.event_sDatetime));
         pick(a, R.id.image_camera, media("img-a"), media("img-b"), media("img-c"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.LVimages).getVisibility());
         RecyclerView list = a.findViewById(R.id.image_recyclerView);
@@ -182,8 +180,8 @@ public class EventEditorsTest {
         fill(a);
         pick(a, R.id.image_text, media("poster"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.LVimages).getVisibility());
-        text(a, R.id.event_numMale).setText("3");
-        text(a, R.id.event_numFemale).setText("4");
+        type(a, R.id.event_numMale, "3");
+        type(a, R.id.event_numFemale, "4");
         ((Spinner) a.findViewById(R.id.event_age_limit)).setSelection(2);
 
         post(a);
@@ -200,7 +198,7 @@ public class EventEditorsTest {
     public void missingTitleOrQuotasAreRefusedWithAMessageAndNothingIsSent() throws Exception {
         AddEvent a = Robolectric.buildActivity(AddEvent.class).setup().get();
         fill(a);
-        text(a, R.id.event_title).setText(" ");
+        type(a, R.id.event_title, " ");
         shadowOf(a).clickMenuItem(R.id.action_post);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Please add the event title", ShadowToast.getTextOfLatestToast());
@@ -216,20 +214,25 @@ public class EventEditorsTest {
     }
 
     @Test
-    public void editingChangesTheTitleAndReplacesOneImage() throws Exception {
-        Backend.post("postevent", "user_id", uid, "title", "Old title", "description", "d", "location", "Hall",
-                "address", "Main St", "city", "Kampala", "latitude", "0.35", "longitude", "32.58",
-                "start_date", "2030-06-05 18:00:00", "end_date", "2030-06-05 22:00:00",
-                "image_count", "2", "image0", b64("one"), "image1", b64("two"), "video", b64("film"));
+    public void editingChangesTheTitleAndCityAndReplacesOneImage() throws Exception {
+        postEvent(uid, "Old title", null, "image_count", "2", "image0", b64("one"), "image1", b64("two"),
+                "video", b64("film"));
         EditEvent a = Robolectric.buildActivity(EditEvent.class, edit(EditEvent.class, ownEvent())).setup().get();
-        assertEquals("Old title", text(a, R.id.event_title).getText().toString());
+        assertEquals("Old title", text(a, R.id.event_title));
         Backend.await(() -> a.findViewById(R.id.LVvideo).getVisibility() == View.VISIBLE);
 
-        text(a, R.id.event_title).setText("New title");
+        type(a, R.id.event_title, "New title");
         pick(a, R.id.change_image2, media("three"));
+        // the city is not handed to the editor: an empty one is refused, the typed one kept
+        shadowOf(a).clickMenuItem(R.id.action_post);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Please add the event city", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        type(a, R.id.event_city, "Entebbe");
         post(a);
         JSONObject e = ownEvent();
         assertEquals("New title", e.getString("title"));
+        assertEquals("Entebbe", e.getString("city"));
         JSONArray m = media(e);
         assertEquals(3, m.length());
         assertEquals("one", file(m, 0));
@@ -239,18 +242,16 @@ public class EventEditorsTest {
 
     @Test
     public void privateEditorLoadsAndSavesItsQuotasAndAgeRange() throws Exception {
-        Backend.post("posteventprivate", "user_id", uid, "title", "Dinner", "description", "d", "location", "Home",
-                "address", "Main St", "city", "Kampala", "latitude", "0.35", "longitude", "32.58",
-                "start_date", "2030-06-05 18:00:00", "end_date", "2030-06-05 22:00:00", "image_count", "0",
-                "video", "", "numMale", "5", "numFemale", "6", "age_limit", "25 - 40");
+        postEvent(uid, "Dinner", "25 - 40", "numFemale", "6");
         EditEventPrivate a = Robolectric.buildActivity(EditEventPrivate.class,
                 edit(EditEventPrivate.class, ownEvent())).setup().get();
         Backend.await(() -> a.findViewById(R.id.LLattendersbody).getVisibility() == View.VISIBLE);
-        assertEquals("5", text(a, R.id.event_numMale).getText().toString());
-        assertEquals("6", text(a, R.id.event_numFemale).getText().toString());
+        assertEquals("5", text(a, R.id.event_numMale));
+        assertEquals("6", text(a, R.id.event_numFemale));
         assertEquals("25 - 40", ((Spinner) a.findViewById(R.id.event_age_limit)).getSelectedItem());
 
-        text(a, R.id.event_numMale).setText("7");
+        type(a, R.id.event_numMale, "7");
+        type(a, R.id.event_city, "Kampala");
         post(a);
         JSONObject quotas = new JSONObject(Backend.post("privateeventsetting", "event_id", ownEvent().getString("event_id")));
         assertEquals("7", quotas.getString("numMale"));

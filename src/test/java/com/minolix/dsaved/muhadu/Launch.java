@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.minolix.dsaved.muhadu.StartAndMainTest.text;
+import static com.minolix.dsaved.muhadu.Backend.text;
 
 /**
  * The app launcher: starts the stub server and the app as a new user would, and prints each screen
@@ -37,9 +37,9 @@ public class Launch {
         System.out.println("Stub server: " + Backend.SERVER.baseUrl());
         new StartAndMainTest().hereAndNow();
         String dan = Backend.newUser(RuntimeEnvironment.getApplication(), "Dan", "dan@example.org",
-                StartAndMainTest.birthDate(35), "Male", false);
-        StartAndMainTest.postEvent(dan, "Street food festival", 0.01, null);
-        StartAndMainTest.postEvent(dan, "Jazz night", 0.03, null);
+                Backend.birthDate(35, -3), "Male", false);
+        Backend.postEvent(dan, "Street food festival", null, "latitude", "" + (StartAndMainTest.LAT + 0.01));
+        Backend.postEvent(dan, "Jazz night", null, "latitude", "" + (StartAndMainTest.LAT + 0.03));
 
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         System.out.println("Splash (launcher): waits 2 s");
@@ -49,10 +49,10 @@ public class Launch {
 
         LoginActivity login = open(intro, LoginActivity.class);
         StartAndMainTest.click(login, R.id.btnSwitch);
-        StartAndMainTest.type(login, R.id.fname, "Ann");
-        StartAndMainTest.type(login, R.id.lname, "Lee");
-        StartAndMainTest.type(login, R.id.email, "ann@example.org");
-        StartAndMainTest.type(login, R.id.password, "secret");
+        Backend.type(login, R.id.fname, "Ann");
+        Backend.type(login, R.id.lname, "Lee");
+        Backend.type(login, R.id.email, "ann@example.org");
+        Backend.type(login, R.id.password, "secret");
         System.out.println("LoginActivity: registering Ann Lee <ann@example.org>");
         StartAndMainTest.click(login, R.id.btnLogin);
 

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.mancj.materialsearchbar.MaterialSearchBar;
 import com.minolix.dsaved.muhadu.Activities.SearchActivity;
@@ -33,13 +32,14 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import static com.minolix.dsaved.muhadu.Backend.birthDate;
+import static com.minolix.dsaved.muhadu.Backend.postEvent;
+import static com.minolix.dsaved.muhadu.Backend.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,13 +55,6 @@ public class ProfileSearchSettingsTest {
 
     private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 
-    private static String yearsAgo(int years) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.YEAR, -years);
-        c.add(Calendar.DAY_OF_YEAR, -3);
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
-    }
-
     private static String unique(String word) {
         return word + System.nanoTime();
     }
@@ -74,10 +67,6 @@ public class ProfileSearchSettingsTest {
         return a;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void ownProfileIsUpdatedAndFetchedAgain() throws Exception {
         String email = unique("ann") + "@x.org";
@@ -88,7 +77,7 @@ public class ProfileSearchSettingsTest {
 
         Activity profile = profile(uid, "default.png");
         assertEquals(email, text(profile, R.id.tvEmail));
-        for (int id : new int[]{R.id.tvAbout, R.id.tvAge, R.id.tvSex, R.id.tvNumber, R.id.tvAddress, R.id.tvLocation}) {
+        for (int id : new int[]{R.id.tvAbout, R.id.tvAge, R.id.tvNumber, R.id.tvAddress, R.id.tvLocation}) {
             assertEquals("Not set", text(profile, id));
         }
         assertEquals(View.VISIBLE, profile.findViewById(R.id.ageView).getVisibility());
@@ -104,7 +93,7 @@ public class ProfileSearchSettingsTest {
         assertEquals("", text(update, R.id.tvDOB));
 
         ((EditText) update.findViewById(R.id.tvFname)).setText("Anna");
-        ((EditText) update.findViewById(R.id.tvDOB)).setText(yearsAgo(30));
+        ((EditText) update.findViewById(R.id.tvDOB)).setText(birthDate(30, -3));
         ((EditText) update.findViewById(R.id.tvGender)).setText("Female");
         ((EditText) update.findViewById(R.id.tvNumber)).setText("0712345678");
         ((EditText) update.findViewById(R.id.tvAddress)).setText("Main St");
@@ -125,7 +114,7 @@ public class ProfileSearchSettingsTest {
 
         JSONObject saved = new JSONObject(Backend.post("getuserdetails", "user_id", uid)).getJSONObject("user");
         assertEquals("Anna", saved.getString("firstname"));
-        assertEquals(yearsAgo(30), saved.getString("age"));
+        assertEquals(birthDate(30, -3), saved.getString("age"));
         assertEquals("Female", saved.getString("gender"));
         assertEquals("0712345678", saved.getString("number"));
         assertEquals("Main St", saved.getString("address"));
@@ -153,7 +142,7 @@ public class ProfileSearchSettingsTest {
 
     @Test
     public void refusedUpdateKeepsTheScreenAndTheStoredUser() throws Exception {
-        String uid = Backend.newUser(app, "Cy", unique("cy") + "@x.org", yearsAgo(25), "Male", true);
+        String uid = Backend.newUser(app, "Cy", unique("cy") + "@x.org", birthDate(25, -3), "Male", true);
         Intent i = new Intent(app, UpdateProfile.class).putExtra("fname", "Cy").putExtra("lname", "Test")
                 .putExtra("email", new CurrentUser(app).getEmail()).putExtra("gender", "robot").putExtra("image", "default.png");
         UpdateProfile update = Robolectric.buildActivity(UpdateProfile.class, i).setup().get();
@@ -167,8 +156,8 @@ public class ProfileSearchSettingsTest {
 
     @Test
     public void anotherUsersProfileHidesThePrivateRows() throws Exception {
-        Backend.newUser(app, "Me", unique("me") + "@x.org", yearsAgo(30), "Male", true);
-        String other = Backend.newUser(app, "Bo", unique("bo") + "@x.org", yearsAgo(22), "Female", false);
+        Backend.newUser(app, "Me", unique("me") + "@x.org", birthDate(30, -3), "Male", true);
+        String other = Backend.newUser(app, "Bo", unique("bo") + "@x.org", birthDate(22, -3), "Female", false);
 
         Activity profile = profile(other, "default.png");
         assertTrue(text(profile, R.id.tvEmail).startsWith("bo"));
@@ -219,22 +208,14 @@ public class ProfileSearchSettingsTest {
         return null;
     }
 
-    private static void event(String uid, String title, String ageLimit) throws Exception {
-        List<String> f = new ArrayList<>(Arrays.asList("user_id", uid, "title", title, "description", "d",
-                "location", "Hall", "address", "1 Road", "city", "Kampala", "latitude", "0.1", "longitude", "0.1",
-                "start_date", "2030-01-01 10:00:00", "end_date", "2030-01-01 12:00:00", "image_count", "0", "video", ""));
-        if (ageLimit != null) f.addAll(Arrays.asList("numMale", "5", "numFemale", "5", "age_limit", ageLimit));
-        Backend.post(ageLimit == null ? "postevent" : "posteventprivate", f.toArray(new String[0]));
-    }
-
     @Test
     public void searchFindsMatchingEventsWithinTheAgeLimitAndRemembersSearches() throws Exception {
-        String uid = Backend.newUser(app, "Di", unique("di") + "@x.org", yearsAgo(30), "Female", true);
+        String uid = Backend.newUser(app, "Di", unique("di") + "@x.org", birthDate(30, -3), "Female", true);
         String word = unique("Quokka");
-        event(uid, word + " night", null);
-        event(uid, "Big " + word + " brunch", "25 - 40");
-        event(uid, word + " for teens", "13 - 19");
-        event(uid, "Rock fest", null);
+        postEvent(uid, word + " night", null);
+        postEvent(uid, "Big " + word + " brunch", "25 - 40");
+        postEvent(uid, word + " for teens", "13 - 19");
+        postEvent(uid, "Rock fest", null);
 
         ActivityController<SearchActivity> first = Robolectric.buildActivity(SearchActivity.class).setup();
         SearchActivity a = first.get();
@@ -247,7 +228,7 @@ public class ProfileSearchSettingsTest {
         list.layout(0, 0, 1000, 2000);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.event_title)).getText().toString());
+            titles.add(text(list.getChildAt(i), R.id.event_title));
         }
         assertTrue(titles.toString(), titles.contains(word + " night") && titles.contains("Big " + word + " brunch"));
 

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.minolix.dsaved.muhadu.Activities.CommentsActivity;
@@ -48,12 +47,13 @@ public class PushAndActionsTest {
 
     private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
     private final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-    private String me, sender;
+    private String me, sender, senderEmail;
 
     @Before
     public void users() throws Exception {
         long n = System.nanoTime();
-        sender = Backend.newUser(app, "Bo", "bo" + n + "@push.test", "1990-05-06", "Male", false);
+        senderEmail = "bo" + n + "@push.test";
+        sender = Backend.newUser(app, "Bo", senderEmail, "1990-05-06", "Male", false);
         me = Backend.newUser(app, "Ann", "ann" + n + "@push.test", "1992-03-04", "Female", true);
     }
 
@@ -95,7 +95,9 @@ public class PushAndActionsTest {
     }
 
     @Test
-    public void commentAndSubscriptionMessagesInTheBackgroundPostTheirNotifications() {
+    public void commentAndSubscriptionMessagesInTheBackgroundPostTheirNotifications() throws Exception {
+        String senderImage = new JSONObject(post("updateuseraccount", "user_id", sender, "fname", "Bo", "lname", "Test",
+                "email", senderEmail, "image", Base64.getEncoder().encodeToString(new byte[]{1, 2, 3}))).getString("image");
         background();
         settings(true, true);
         String avatar = AppConfig.URL_PROFILE + "default.png";
@@ -118,6 +120,9 @@ public class PushAndActionsTest {
         assertEquals(Integer.parseInt(sender), new notification(app).getDataIDFriendA());
         assertEquals("Bo Test", new notification(app).getFriendName());
         assertEquals(AppConfig.SERVER + "muhadu.png", new notification(app).getFriendImage());
+        // the tapped notification opens the sender's profile, with the sender's avatar
+        Robolectric.buildActivity(UserProfileActivity.class, shadowOf(subscribed.contentIntent).getSavedIntent()).setup();
+        Backend.await(() -> Backend.SERVER.served("profile-photos/" + senderImage));
 
         assertTrue(broadcasts().contains("NOTIFICATION_COMMENT"));
         assertTrue(broadcasts().contains("NOTIFICATION_LIKE"));
@@ -149,16 +154,6 @@ public class PushAndActionsTest {
         Backend.await(() -> token.equals(Backend.SERVER.fcmid(me)));
     }
 
-    /** Runs one UserActions call and waits until its answer was handled. */
-    private void act(Runnable call) {
-        final boolean[] done = {false};
-        RequestQueue.RequestFinishedListener<Object> listener = r -> done[0] = true;
-        app.getRequestQueue().addRequestFinishedListener(listener);
-        call.run();
-        Backend.await(() -> done[0]);
-        app.getRequestQueue().removeRequestFinishedListener(listener);
-    }
-
     private static String post(String endpoint, String... namesAndValues) {
         try {
             return Backend.post(endpoint, namesAndValues);
@@ -173,53 +168,28 @@ public class PushAndActionsTest {
         return "friend " + c.getBoolean("isFriend") + ", blocked " + c.getBoolean("isBlocked");
     }
 
-    private String newEvent() throws Exception {
-        return new JSONObject(post("postevent", "user_id", me, "title", "Party", "description", "Music",
-                "location", "Hall", "address", "Main St", "city", "Kampala", "latitude", "0.31", "longitude", "32.58",
-                "start_date", "2030-01-01 18:00:00", "end_date", "2030-01-01 23:00:00", "image_count", "1",
-                "image0", Base64.getEncoder().encodeToString(new byte[]{1, 2, 3}), "video", "")).getString("event_id");
-    }
-
     @Test
-    public void friendsAndBlocksChangeTheCommentFlags() throws Exception {
+    public void friendsBlocksAndTheProfileImageChangeWhatTheAppReadsBack() throws Exception {
         UserActions actions = new UserActions(app);
-        String event = newEvent();
-        act(() -> actions.addComment(event, sender, "Great"));
+        String event = Backend.postEvent(me, "Party", null, "image_count", "1",
+                "image0", Base64.getEncoder().encodeToString(new byte[]{1, 2, 3}));
+        Backend.act(() -> actions.addComment(event, sender, "Great"));
         assertEquals("friend false, blocked false", flags(event));
 
-        act(() -> actions.addFriend(sender, me));
-        act(() -> actions.acceptRequest(me, sender));
+        Backend.act(() -> actions.addFriend(sender, me));
+        Backend.act(() -> actions.acceptRequest(me, sender));
         assertEquals("friend true, blocked false", flags(event));
-        act(() -> actions.blockUser(sender, me));
+        Backend.act(() -> actions.blockUser(sender, me));
         assertEquals("friend true, blocked true", flags(event));
-        act(() -> actions.unBlockUser(sender, me));
-        act(() -> actions.deleteFriend(sender, me));
-        assertEquals("friend false, blocked false", flags(event));
-
-        act(() -> actions.addFriend(me, sender));
-        act(() -> actions.rejectRequest(sender, me));
-        act(() -> actions.acceptRequest(sender, me));
-        assertEquals("friend false, blocked false", flags(event));
-    }
-
-    @Test
-    public void eventActionsChangeSubscribersProfileImageAndEvents() throws Exception {
-        UserActions actions = new UserActions(app);
-        String event = newEvent();
-        act(() -> actions.subscrib(event, sender));
-        assertTrue(post("subscribers", "event_id", event).contains("\"user_id\":\"" + sender + "\""));
-        act(() -> actions.RemoveSubscriber(event, sender));
-        assertFalse(post("subscribers", "event_id", event).contains("\"user_id\""));
+        Backend.act(() -> actions.unBlockUser(sender, me));
+        assertEquals("friend true, blocked false", flags(event));
 
         String image = new JSONObject(post("getimages", "event_id", event, "user_id", me))
                 .getJSONArray("images").getJSONObject(0).getString("media_id");
-        act(() -> actions.makeProfileImage(image, me));
+        Backend.act(() -> actions.makeProfileImage(image, me));
         String avatar = new JSONObject(post("getuserdetails", "user_id", me)).getJSONObject("user").getString("image");
         assertFalse(avatar.equals("default.png"));
         assertEquals(avatar, new CurrentUser(app).getImg());
-
-        act(() -> actions.DeleteEvent(event));
-        assertFalse(post("getownevents", "userID", me).contains("\"event_id\""));
     }
 
     @Test

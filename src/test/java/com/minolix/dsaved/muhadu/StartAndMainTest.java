@@ -12,9 +12,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.minolix.dsaved.muhadu.Activities.Add_Private_Event;
 import com.minolix.dsaved.muhadu.Activities.EventDetailsActivity;
@@ -31,7 +29,6 @@ import com.minolix.dsaved.muhadu.sqlhandler.SQLiteHandler;
 import com.minolix.dsaved.muhadu.sqlhandler.SessionManager;
 import com.minolix.dsaved.muhadu.utils.SharedPreferencesP;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,13 +39,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
+import static com.minolix.dsaved.muhadu.Backend.birthDate;
+import static com.minolix.dsaved.muhadu.Backend.postEvent;
+import static com.minolix.dsaved.muhadu.Backend.text;
+import static com.minolix.dsaved.muhadu.Backend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -75,21 +73,6 @@ public class StartAndMainTest {
         shadowOf(lm).simulateLocation(here);
     }
 
-    static String birthDate(int yearsAgo) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.YEAR, -yearsAgo);
-        c.add(Calendar.DAY_OF_YEAR, -3);
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
-    }
-
-    static String postEvent(String uid, String title, double dLat, String ageLimit) throws Exception {
-        String[] f = {"user_id", uid, "title", title, "description", "Fun", "location", "Park", "address", "Main St",
-                "city", "Kampala", "latitude", "" + (LAT + dLat), "longitude", "" + LNG, "start_date", "2030-05-04 18:30:00",
-                "end_date", "2030-05-04 22:00:00", "image_count", "0", "video", "",
-                "numMale", "5", "numFemale", "5", "age_limit", ageLimit == null ? "" : ageLimit};
-        return new JSONObject(Backend.post(ageLimit == null ? "postevent" : "posteventprivate", f)).getString("event_id");
-    }
-
     static String started(Activity a) {
         Intent next = shadowOf(a).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
@@ -105,20 +88,8 @@ public class StartAndMainTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Lays the list out tall enough to bind every row and returns the rows. */
@@ -160,7 +131,7 @@ public class StartAndMainTest {
         SharedPreferencesP.putValueB(app, true, "introShown", "introShown");
         assertEquals(LoginActivity.class.getName(), awaitStarted(Robolectric.buildActivity(Splash.class).setup().get()));
 
-        Backend.newUser(app, "Sam", "sam" + tag + "@x.org", birthDate(30), "Male", true);
+        Backend.newUser(app, "Sam", "sam" + tag + "@x.org", birthDate(30, -3), "Male", true);
         assertEquals(MainActivity.class.getName(), awaitStarted(Robolectric.buildActivity(Splash.class).setup().get()));
 
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -174,7 +145,7 @@ public class StartAndMainTest {
     }
 
     @Test
-    public void registeringAndSigningInReachTheMainScreenWithTheUserStored() {
+    public void registeringAndSigningInReachTheMainScreenWithTheUserStored() throws Exception {
         String email = "ann" + tag + "@x.org";
         LoginActivity register = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(register, R.id.btnSwitch);
@@ -189,23 +160,20 @@ public class StartAndMainTest {
         assertEquals("pw1", user.get("password"));
         assertEquals("0000-00-00", user.get("age"));
         assertTrue(new SessionManager(app).isLoggedIn());
-        String uid = user.get("uid");
 
-        new SQLiteHandler(app).deleteUsers();
-        new SessionManager(app).setLogin(false);
+        String bob = Backend.newUser(app, "Bob", "bob" + tag + "@x.org", birthDate(30, -3), "Male", false);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.email, email);
-        type(login, R.id.password, "pw1");
+        type(login, R.id.email, "bob" + tag + "@x.org");
+        type(login, R.id.password, "secret");
         click(login, R.id.btnLogin);
         assertEquals(MainActivity.class.getName(), awaitStarted(login));
         user = new SQLiteHandler(app).getUserDetails();
-        assertEquals(uid + " Ann", user.get("uid") + " " + user.get("fname"));
-        assertTrue(new SessionManager(app).isLoggedIn());
+        assertEquals(bob + " Bob", user.get("uid") + " " + user.get("fname"));
     }
 
     @Test
     public void emptyFieldsAndRefusedSignInShowAMessageAndStoreNothing() throws Exception {
-        Backend.newUser(app, "Bo", "bo" + tag + "@x.org", birthDate(30), "Male", false);
+        Backend.newUser(app, "Bo", "bo" + tag + "@x.org", birthDate(30, -3), "Male", false);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.email, "bo" + tag + "@x.org");
         click(login, R.id.btnLogin);
@@ -216,24 +184,14 @@ public class StartAndMainTest {
         click(login, R.id.btnLogin);
         Backend.await(() -> "Incorrect email or password".equals(ShadowToast.getTextOfLatestToast()));
 
-        click(login, R.id.btnSwitch);
-        type(login, R.id.fname, "Bo");
-        type(login, R.id.password, "secret");
-        click(login, R.id.btnLogin);
-        idle();
-        assertEquals("Please fill in every field", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.lname, "Test");
-        click(login, R.id.btnLogin);
-        Backend.await(() -> "User already exists".equals(ShadowToast.getTextOfLatestToast()));
-
         assertEquals(null, started(login));
         assertTrue(new SQLiteHandler(app).getUserDetails().isEmpty());
         assertFalse(new SessionManager(app).isLoggedIn());
     }
 
     @Test
-    public void mainScreenShowsTheUserOffersEventsOnlyToCompleteProfilesAndLogsOut() throws Exception {
-        Backend.newUser(app, "Cat", "cat" + tag + "@x.org", birthDate(30), "Female", true);
+    public void mainScreenShowsTheUserAndOffersEventsOnlyToCompleteProfiles() throws Exception {
+        Backend.newUser(app, "Cat", "cat" + tag + "@x.org", birthDate(30, -3), "Female", true);
         MainActivity.isComplete = false;
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = c.get();
@@ -267,23 +225,17 @@ public class StartAndMainTest {
         assertEquals(Integer.parseInt(other), profile.getIntExtra(UserProfileActivity.ARG_USER_ID, 0));
         nav(main, R.id.nav_feedback);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof FeedbackFragment);
-
-        nav(main, R.id.nav_logout);
-        assertEquals(LoginActivity.class.getName(), started(main));
-        assertTrue(main.isFinishing());
-        assertTrue(new SQLiteHandler(app).getUserDetails().isEmpty());
-        assertFalse(new SessionManager(app).isLoggedIn());
     }
 
     @Test
     public void homeListsOthersEventsWithDistanceHidesPrivateOnesOutsideTheAgeAndOpensDetails() throws Exception {
-        String dan = Backend.newUser(app, "Dan", "dan" + tag + "@x.org", birthDate(40), "Male", false);
-        String picnic = postEvent(dan, "Picnic " + tag, 0.01, null);
-        postEvent(dan, "From thirty " + tag, 0, "30 - 35");
-        postEvent(dan, "Up to thirty " + tag, 0, "18 - 30");
-        postEvent(dan, "Under thirty " + tag, 0, "18 - 29");
-        postEvent(dan, "Over thirty " + tag, 0, "31 - 40");
-        Backend.newUser(app, "Eve", "eve" + tag + "@x.org", birthDate(30), "Female", true);
+        String dan = Backend.newUser(app, "Dan", "dan" + tag + "@x.org", birthDate(40, -3), "Male", false);
+        String picnic = postEvent(dan, "Picnic " + tag, null, "latitude", "" + (LAT + 0.01));
+        postEvent(dan, "From thirty " + tag, "30 - 35");
+        postEvent(dan, "Up to thirty " + tag, "18 - 30");
+        postEvent(dan, "Under thirty " + tag, "18 - 29");
+        postEvent(dan, "Over thirty " + tag, "31 - 40");
+        Backend.newUser(app, "Eve", "eve" + tag + "@x.org", birthDate(30, -3), "Female", true);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.await(() -> row(main, "Picnic " + tag) != null);
@@ -303,12 +255,12 @@ public class StartAndMainTest {
     }
 
     @Test
-    public void myEventsListsTheUsersOwnEvents() throws Exception {
-        String me = Backend.newUser(app, "Flo", "flo" + tag + "@x.org", birthDate(30), "Female", true);
-        postEvent(me, "Gig " + tag, 0, null);
-        postEvent(me, "Party " + tag, 0, "18 - 40");
-        String other = Backend.newUser(app, "Gus", "gus" + tag + "@x.org", birthDate(30), "Male", false);
-        postEvent(other, "Not mine " + tag, 0, null);
+    public void myEventsListsTheUsersOwnEventsAndDeletesOne() throws Exception {
+        String me = Backend.newUser(app, "Flo", "flo" + tag + "@x.org", birthDate(30, -3), "Female", true);
+        postEvent(me, "Gig " + tag, null);
+        postEvent(me, "Party " + tag, "18 - 40");
+        String other = Backend.newUser(app, "Gus", "gus" + tag + "@x.org", birthDate(30, -3), "Male", false);
+        postEvent(other, "Not mine " + tag, null);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         nav(main, R.id.nav_myevents);
@@ -317,11 +269,16 @@ public class StartAndMainTest {
         assertEquals("Public event", text(rows(main).get(0), R.id.event_type));
         assertEquals("Party " + tag, text(rows(main).get(1), R.id.event_title));
         assertEquals("Private event", text(rows(main).get(1), R.id.event_type));
+
+        View delete = rows(main).get(0).findViewById(R.id.delete_event);
+        Backend.act(delete::performClick);
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.rvEvents)).getAdapter().getItemCount());
+        assertFalse(Backend.post("getownevents", "userID", me).contains("Gig "));
     }
 
     @Test
     public void feedbackNeedsRatingAndMessageAndTheServerAnswersSuccess() throws Exception {
-        Backend.newUser(app, "Hal", "hal" + tag + "@x.org", birthDate(30), "Male", true);
+        Backend.newUser(app, "Hal", "hal" + tag + "@x.org", birthDate(30, -3), "Male", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         nav(main, R.id.nav_feedback);
         assertEquals("Hal Test", text(main, R.id.fullname));

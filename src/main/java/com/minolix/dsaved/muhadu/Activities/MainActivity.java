@@ -26,15 +26,12 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.minolix.dsaved.muhadu.Activities.loginOrRegister.LoginActivity;
 import com.minolix.dsaved.muhadu.MyApplication;
 import com.minolix.dsaved.muhadu.R;
 import com.minolix.dsaved.muhadu.fragments.FeedbackFragment;
 import com.minolix.dsaved.muhadu.fragments.HomeFragment;
 import com.minolix.dsaved.muhadu.fragments.MyEventsFragment;
 import com.minolix.dsaved.muhadu.sqlhandler.CurrentUser;
-import com.minolix.dsaved.muhadu.sqlhandler.SQLiteHandler;
-import com.minolix.dsaved.muhadu.sqlhandler.SessionManager;
 import com.minolix.dsaved.muhadu.utils.AppConfig;
 import com.minolix.dsaved.muhadu.utils.ShowToast;
 import com.minolix.dsaved.muhadu.views.CircleTransform;
@@ -46,7 +43,7 @@ import java.util.Hashtable;
 import java.util.Map;
 
 /**
- * The main screen: a drawer (Home, My events, Search, Profile, Settings, Feedback, Logout) over the
+ * The main screen: a drawer (Home, My events, Search, Profile, Settings, Feedback) over the
  * three fragments, and a button that creates an event once the profile is complete.
  */
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
@@ -216,11 +213,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             UserProfileActivity.startUserProfileFromLocation(startingLocation, this, user.getId(), user.getFullName(), user.getImg());
         } else if (id == R.id.nav_settings) {
             startActivity(new Intent(this, SettingsActivity.class));
-        } else if (id == R.id.nav_logout) {
-            new SQLiteHandler(this).deleteUsers();
-            new SessionManager(this).setLogin(false);
-            startActivity(new Intent(this, LoginActivity.class));
-            finish();
         }
         return false;
     }

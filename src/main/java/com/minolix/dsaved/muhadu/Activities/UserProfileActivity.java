@@ -85,7 +85,7 @@ public class UserProfileActivity extends AppCompatActivity {
     FloatingActionButton fab;
     /**
      * user_img is replaced in onResume by the signed-in user's image and is used only for the
-     * own-profile avatar. img keeps the extra as passed and is used for everyone else.
+     * own-profile avatar. img keeps the extra as passed.
      */
     static String user_img, user_fullName;
     public static String email, website, post_count,
@@ -134,8 +134,7 @@ public class UserProfileActivity extends AppCompatActivity {
         //Or from a notification
         if (user_id == 0) {
             // Opened without a user id, the screen takes the friend id, name and image from the
-            // notification object. img is not updated here, so it keeps the value read from the
-            // intent.
+            // notification object; another user's avatar comes from the fetched details.
             user_id = new notification(UserProfileActivity.this).getDataIDFriendA();
             user_fullName = new notification(UserProfileActivity.this).getFriendName();
             user_img = new notification(UserProfileActivity.this).getFriendImage();
@@ -254,7 +253,7 @@ public class UserProfileActivity extends AppCompatActivity {
             String profilePhoto = AppConfig.URL_PROFILE + user_img;
 
             textViewEmail.setText(email);
-            textViewSex.setText(gender.equals("") ? getString(R.string.not_set) : gender);
+            textViewSex.setText(gender);
             if (about.equals("")) {
                 textViewAbout.setText(R.string.not_set);
             } else {
@@ -302,11 +301,11 @@ public class UserProfileActivity extends AppCompatActivity {
 
         } else {
 
-            // Other users' avatars use img, the image name passed when the screen was opened.
-            String profilePhoto = AppConfig.URL_PROFILE + img;
+            // Other users' avatars use image, the image name the fetched details hold.
+            String profilePhoto = AppConfig.URL_PROFILE + image;
 
             textViewEmail.setText(email);
-            textViewSex.setText(gender.equals("") ? getString(R.string.not_set) : gender);
+            textViewSex.setText(gender);
             if (about.equals("")) {
                 textViewAbout.setText(R.string.not_set);
             } else {

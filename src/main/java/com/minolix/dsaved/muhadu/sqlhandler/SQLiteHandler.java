@@ -77,10 +77,4 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         db.update(TABLE_USER, row, "uid = ?", new String[]{id});
         db.close();
     }
-
-    public void deleteUsers() {
-        SQLiteDatabase db = getWritableDatabase();
-        db.delete(TABLE_USER, null, null);
-        db.close();
-    }
 }

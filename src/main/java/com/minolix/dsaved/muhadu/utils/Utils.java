@@ -38,7 +38,7 @@ public class Utils {
     public static String getFormatDate(String dateTime) {
         try {
             return new SimpleDateFormat("EEE, dd MMM yyyy", Locale.US).format(parse(dateTime));
-        } catch (ParseException | NullPointerException e) {
+        } catch (ParseException e) {
             return dateTime;
         }
     }
@@ -49,7 +49,7 @@ public class Utils {
     public static String getFormatTime(String dateTime) {
         try {
             return new SimpleDateFormat("hh:mm a", Locale.US).format(parse(dateTime));
-        } catch (ParseException | NullPointerException e) {
+        } catch (ParseException e) {
             return dateTime;
         }
     }
@@ -64,7 +64,7 @@ public class Utils {
                 return Math.round(distance * 1000) + " m away";
             }
             return String.format(Locale.US, "%.1f km away", distance);
-        } catch (NumberFormatException | NullPointerException e) {
+        } catch (NumberFormatException e) {
             return km;
         }
     }
@@ -82,7 +82,7 @@ public class Utils {
     public static long convertTimeToMilliseconds(String dateTime) {
         try {
             return parse(dateTime).getTime();
-        } catch (ParseException | NullPointerException e) {
+        } catch (ParseException e) {
             return 0;
         }
     }
