@@ -96,7 +96,7 @@ public class PushAndActionsTest {
 
     @Test
     public void commentAndSubscriptionMessagesInTheBackgroundPostTheirNotifications() throws Exception {
-        String senderImage = new JSONObject(post("updateuseraccount", "user_id", sender, "fname", "Bo", "lname", "Test",
+        String senderImage = new JSONObject(Backend.post("updateuseraccount", "user_id", sender, "fname", "Bo", "lname", "Test",
                 "email", senderEmail, "image", Base64.getEncoder().encodeToString(new byte[]{1, 2, 3}))).getString("image");
         background();
         settings(true, true);
@@ -154,16 +154,8 @@ public class PushAndActionsTest {
         Backend.await(() -> token.equals(Backend.SERVER.fcmid(me)));
     }
 
-    private static String post(String endpoint, String... namesAndValues) {
-        try {
-            return Backend.post(endpoint, namesAndValues);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private String flags(String event) throws Exception {
-        JSONObject c = new JSONObject(post("getcomments", "post_id", event, "user_id", me))
+        JSONObject c = new JSONObject(Backend.post("getcomments", "post_id", event, "user_id", me))
                 .getJSONArray("comments").getJSONObject(0);
         return "friend " + c.getBoolean("isFriend") + ", blocked " + c.getBoolean("isBlocked");
     }
@@ -184,10 +176,10 @@ public class PushAndActionsTest {
         Backend.act(() -> actions.unBlockUser(sender, me));
         assertEquals("friend true, blocked false", flags(event));
 
-        String image = new JSONObject(post("getimages", "event_id", event, "user_id", me))
+        String image = new JSONObject(Backend.post("getimages", "event_id", event, "user_id", me))
                 .getJSONArray("images").getJSONObject(0).getString("media_id");
         Backend.act(() -> actions.makeProfileImage(image, me));
-        String avatar = new JSONObject(post("getuserdetails", "user_id", me)).getJSONObject("user").getString("image");
+        String avatar = new JSONObject(Backend.post("getuserdetails", "user_id", me)).getJSONObject("user").getString("image");
         assertFalse(avatar.equals("default.png"));
         assertEquals(avatar, new CurrentUser(app).getImg());
     }
