@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.minolix.dsaved.muhadu.sqlhandler.SQLiteHandler;
 import com.minolix.dsaved.muhadu.sqlhandler.SessionManager;
 
@@ -63,14 +62,21 @@ public final class Backend {
         }
     }
 
-    /** Runs a call of the app's that sends one request, and waits until its answer was handled. */
+    /** Waits until no request of the app's is open, runs a call that sends one, and waits until every answer was handled. */
     public static void act(Runnable call) {
-        final boolean[] done = {false};
-        RequestQueue.RequestFinishedListener<Object> listener = request -> done[0] = true;
-        MyApplication.getInstance().getRequestQueue().addRequestFinishedListener(listener);
+        await(Backend::noRequestOpen);
         call.run();
-        await(() -> done[0]);
-        MyApplication.getInstance().getRequestQueue().removeRequestFinishedListener(listener);
+        await(Backend::noRequestOpen);
+    }
+
+    private static boolean noRequestOpen() {
+        final int[] open = {0};
+        // cancelAll hands each request still in flight to the filter, which counts it and cancels none
+        MyApplication.getInstance().getRequestQueue().cancelAll(request -> {
+            open[0]++;
+            return false;
+        });
+        return open[0] == 0;
     }
 
     /** Posts a form to endpoint (e.g. "login") as the app would, for a test's own setup. */
