@@ -231,6 +231,14 @@ public class EventDetailsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
         shadowOf(details).receiveResult(open.intent, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
         assertEquals("3 comments", text(details, R.id.event_commentCounter));
+
+        // an event with no comments yet: the server answers no success, and the first comment is taken
+        CommentsActivity first = Robolectric.buildActivity(CommentsActivity.class, new Intent(app, CommentsActivity.class)
+                .putExtra("eventId", Integer.parseInt(postEvent(owner, "Quiet", null)))).setup().get();
+        Backend.await(() -> first.findViewById(R.id.progressWheel).getVisibility() == View.GONE);
+        first.<TextView>findViewById(R.id.etComment).setText("First");
+        first.findViewById(R.id.btnSendComment).performClick();
+        assertEquals(1, first.<RecyclerView>findViewById(R.id.rvComments).getAdapter().getItemCount());
     }
 
     @Test

@@ -182,6 +182,15 @@ public class PushAndActionsTest {
         String avatar = new JSONObject(Backend.post("getuserdetails", "user_id", me)).getJSONObject("user").getString("image");
         assertFalse(avatar.equals("default.png"));
         assertEquals(avatar, new CurrentUser(app).getImg());
+
+        // a call the server refuses with an error is sent again a few times, then given up
+        String actionsUrl = AppConfig.USER_ACTIONS_URL;
+        AppConfig.USER_ACTIONS_URL = Backend.SERVER.baseUrl() + "missing.php";
+        try {
+            Backend.act(() -> new UserActions(app).deleteFriend(sender, me));
+        } finally {
+            AppConfig.USER_ACTIONS_URL = actionsUrl;
+        }
     }
 
     @Test

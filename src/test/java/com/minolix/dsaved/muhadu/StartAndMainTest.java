@@ -4,10 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -108,6 +112,14 @@ public class StartAndMainTest {
         return null;
     }
 
+    /** Takes the shown fragment off the screen and puts it back, as a return from the back stack does. */
+    static void detachAndAttach(MainActivity main) {
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment shown = fm.findFragmentById(R.id.frame);
+        fm.beginTransaction().detach(shown).commitNow();
+        fm.beginTransaction().attach(shown).commitNow();
+    }
+
     static void nav(MainActivity main, int item) {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         idle();
@@ -137,11 +149,23 @@ public class StartAndMainTest {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        ActivityController<Splash> off = Robolectric.buildActivity(Splash.class).setup();
+        Splash splash = off.get();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         Thread.sleep(2500);
         idle();
         assertEquals(null, started(splash));
+
+        // the user turns location on in the settings and comes back: the start goes on
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(splash).getNextStartedActivity().getAction());
+        off.pause().stop();
+        assertFalse(splash.isFinishing());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        off.restart();
+        Intent again = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), awaitStarted(Robolectric.buildActivity(Splash.class, again).setup().get()));
     }
 
     @Test
@@ -239,6 +263,8 @@ public class StartAndMainTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.await(() -> row(main, "Picnic " + tag) != null);
+        detachAndAttach(main);
+        Backend.await(() -> row(main, "Picnic " + tag) != null);
         View row = row(main, "Picnic " + tag);
         assertEquals("1.1 km away", text(row, R.id.event_distance));
         assertEquals("Dan Test", text(row, R.id.event_creator_name));
@@ -274,6 +300,9 @@ public class StartAndMainTest {
         Backend.act(delete::performClick);
         assertEquals(1, ((RecyclerView) main.findViewById(R.id.rvEvents)).getAdapter().getItemCount());
         assertFalse(Backend.post("getownevents", "userID", me).contains("Gig "));
+
+        detachAndAttach(main);
+        Backend.await(() -> rows(main).size() == 1);
     }
 
     @Test

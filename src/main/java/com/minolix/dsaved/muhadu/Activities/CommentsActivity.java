@@ -204,11 +204,14 @@ public class CommentsActivity extends AppCompatActivity  implements SendCommentB
           } else {
             // no comments found
             new notification(CommentsActivity.this).setCountComment(0);
+            setupComments(animate);
             progressWheel.setVisibility(View.GONE);
             progressWheel.stopSpinning();
           }
         } catch (JSONException e) {
           e.printStackTrace();
+          progressWheel.setVisibility(View.GONE);
+          progressWheel.stopSpinning();
         }
       }
     }, new com.android.volley.Response.ErrorListener() {
@@ -216,6 +219,9 @@ public class CommentsActivity extends AppCompatActivity  implements SendCommentB
       @Override
       public void onErrorResponse(VolleyError error) {
         new notification(CommentsActivity.this).setCountComment(0);
+        setupComments(animate);
+        progressWheel.setVisibility(View.GONE);
+        progressWheel.stopSpinning();
         String string = error.getMessage();
         System.out.println("JSon Error... " + string);
       }
@@ -302,12 +308,10 @@ public class CommentsActivity extends AppCompatActivity  implements SendCommentB
         mIntent.putExtra(POSITION_RETURN, position);
         setResult(RESULT_OK, mIntent);
         BackPressed();
-        finish();
       }
       else {
         setResult(RESULT_CANCELED);
         BackPressed();
-        finish();
       }
 
     }

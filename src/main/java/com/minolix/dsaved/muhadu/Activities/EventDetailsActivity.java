@@ -551,6 +551,7 @@ public class EventDetailsActivity extends AppCompatActivity {
                     File file = new File(Environment.getExternalStorageDirectory() + File.separator + "image_temp.jpg");
                     FileOutputStream fo = new FileOutputStream(file);
                     fo.write(bytes.toByteArray());
+                    fo.close();
 
                     sendPhotoForShare();
 

@@ -304,7 +304,7 @@ public class SearchActivity extends AppCompatActivity implements MaterialSearchB
 
     private void populatRecyclerView() {
         for (int i = 0; i < event_id.size(); i++) {
-            boolean isAged = compareAgeLimit(age_limit.get(i));
+            boolean isAged = type.get(i).equals("1") && compareAgeLimit(age_limit.get(i));
             boolean isMatched = type.get(i).equals("1");
             if (isMatched&&isAged) {
                 eventsDatamodel.add(new Event_Model_Search(

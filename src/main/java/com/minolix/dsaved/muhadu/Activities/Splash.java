@@ -67,8 +67,18 @@ public class Splash extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
 
-        /***** Stop this activity *****/
+        /***** Stop this activity, unless it waits for location to be turned on *****/
 
+        if (new GPSTracker(this).canGetLocation()) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // back from the location settings: start again, so that location is checked again
+        startActivity(getIntent());
         finish();
     }
 

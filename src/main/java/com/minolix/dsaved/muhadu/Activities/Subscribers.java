@@ -219,6 +219,7 @@ public class Subscribers extends AppCompatActivity {
             }
         }, error -> {
             showProgress(false);
+            NotAvailable.setVisibility(View.VISIBLE);
             System.out.println("JSon Error... " + error.getMessage());
         }) {
             @Override

@@ -195,7 +195,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
 
         String testdesc=message;
         String[] separated = testdesc.split(" ");
-        String name = separated[0]+" "+separated[1];
+        String name = separated.length > 1 ? separated[0]+" "+separated[1] : separated[0];
 
 
         boolean isBack = MyApplication.isActivityVisible();
@@ -235,7 +235,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(350,350);
 
-            Bitmap userImage=future.get();
+            Bitmap userImage=null;
+            try {
+                userImage=future.get();
+            } catch (ExecutionException e) {
+                e.printStackTrace(); // shown without the sender's image
+            }
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
 
@@ -301,7 +306,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(350,350);
 
-            Bitmap userImage=future.get();
+            Bitmap userImage=null;
+            try {
+                userImage=future.get();
+            } catch (ExecutionException e) {
+                e.printStackTrace(); // shown without the sender's image
+            }
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
 

@@ -28,6 +28,9 @@ public class UserActions {
 
     private SQLiteHandler sqLiteHandler;
     private Context _context;
+    /** How often a call is sent again after a network or server error before it is given up. */
+    private static final int MAX_RETRIES = 3;
+    private int retries = 0;
     private static String USER_ID = "user_id",
             EVENT_ID = "event_id", Noti_ID = "notification_id" ,
             IMAGE_ID = "image_id" ,
@@ -82,7 +85,7 @@ public class UserActions {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                subscrib(event_id, user_id);
+                if (retries++ < MAX_RETRIES) subscrib(event_id, user_id);
             }
         }) {
 
@@ -123,12 +126,15 @@ public class UserActions {
                         JSONObject jObj = new JSONObject(response);
 
                         subscribers = jObj.getString("subscribers") ;
-
+                        if (jObj.getInt("success") == 1) {
                             new ShowToast(_context).show("Unsubscribed from event");
 
                         if(_context instanceof EventDetailsActivity) {
                             ((EventDetailsActivity) _context).subscribeshow();
                             ((EventDetailsActivity) _context).subscribersNum.setText(subscribers);
+                        }
+                        } else {
+                            new ShowToast(_context).show(R.drawable.ic_sad, jObj.getString("message"));
                         }
 
                     } catch (JSONException e) {
@@ -142,7 +148,7 @@ public class UserActions {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                unsubscrib(event_id, user_id);
+                if (retries++ < MAX_RETRIES) unsubscrib(event_id, user_id);
             }
         }) {
 
@@ -186,7 +192,7 @@ public class UserActions {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                blockUser(friend_id, user_id);
+                if (retries++ < MAX_RETRIES) blockUser(friend_id, user_id);
             }
         }) {
 
@@ -230,7 +236,7 @@ public class UserActions {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                unBlockUser(friend_id, user_id);
+                if (retries++ < MAX_RETRIES) unBlockUser(friend_id, user_id);
             }
         }) {
 
@@ -274,7 +280,7 @@ public class UserActions {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                acceptRequest(friend_id, user_id);
+                if (retries++ < MAX_RETRIES) acceptRequest(friend_id, user_id);
             }
         }) {
 
@@ -317,7 +323,7 @@ public class UserActions {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                rejectRequest(friend_id, user_id);
+                if (retries++ < MAX_RETRIES) rejectRequest(friend_id, user_id);
             }
         }) {
 
@@ -343,9 +349,7 @@ public class UserActions {
 
 
 
-    public boolean addFriend(final String friend_id , final String user_id) {
-
-        final boolean[] res = { false } ;
+    public void addFriend(final String friend_id , final String user_id) {
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 AppConfig.USER_ACTIONS_URL, new Response.Listener<String>() {
@@ -355,15 +359,13 @@ public class UserActions {
                 MyApplication.cancelPendingRequests("sendFriendRquest");
                 Log.e(TAG2, response);
 
-                res[0] = true ;
-
             }
         }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                addFriend(friend_id, user_id);
+                if (retries++ < MAX_RETRIES) addFriend(friend_id, user_id);
             }
         }) {
 
@@ -385,7 +387,6 @@ public class UserActions {
         // Adding request to request queue
         MyApplication.getInstance().addToRequestQueue(strReq, "sendFriendRquest");
 
-        return res[0];
     }
 
 
@@ -408,7 +409,7 @@ public class UserActions {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                deleteFriend(friend_id, user_id);
+                if (retries++ < MAX_RETRIES) deleteFriend(friend_id, user_id);
             }
         }) {
 
@@ -449,7 +450,7 @@ public class UserActions {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                DeleteNotification(id);
+                if (retries++ < MAX_RETRIES) DeleteNotification(id);
             }
         }) {
 
@@ -489,7 +490,7 @@ public class UserActions {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                DeleteEvent(id);
+                if (retries++ < MAX_RETRIES) DeleteEvent(id);
             }
         }) {
 
@@ -530,7 +531,7 @@ public class UserActions {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                RemoveSubscriber(id, userid);
+                if (retries++ < MAX_RETRIES) RemoveSubscriber(id, userid);
             }
         }) {
 
@@ -570,7 +571,7 @@ public class UserActions {
                     JSONObject jObj = new JSONObject(response);
                     int jcode = jObj.getInt("success");
                     String message = jObj.getString("message");
-                    String img = jObj.getString("name");
+                    String img = jObj.optString("name");
                     if (jcode == 1) {
                         sqLiteHandler.updateUser(new CurrentUser(_context).getId() + "" ,
                                 img ,
@@ -578,6 +579,8 @@ public class UserActions {
                         );
                         message = "Profile image changed successful";
                         new ShowToast(_context).show(message);
+                    } else {
+                        new ShowToast(_context).show(R.drawable.ic_sad, message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -589,7 +592,7 @@ public class UserActions {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                makeProfileImage(image_id, user_id);
+                if (retries++ < MAX_RETRIES) makeProfileImage(image_id, user_id);
             }
         }) {
 
@@ -631,7 +634,7 @@ public class UserActions {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                addComment(event_id, user_id, comment);
+                if (retries++ < MAX_RETRIES) addComment(event_id, user_id, comment);
             }
         }) {
 

@@ -149,6 +149,7 @@ public class FeedbackFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Sending feedback : " + error.getMessage());
+                new ShowToast(getActivity()).show(R.drawable.ic_fail,"Could not send message, try again.");
 
             }
         }) {

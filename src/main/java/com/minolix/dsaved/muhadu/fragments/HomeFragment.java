@@ -112,7 +112,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (view == null) {
             // Inflate the layout for this fragment
             view = inflater.inflate(R.layout.fragment_myevents, container, false);
-        } else {
+        } else if (view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
 
@@ -304,6 +304,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                                 } else {
                                     LVwelcome.setVisibility(View.VISIBLE);
+                                    adapter.notifyDataSetChanged();
 
                                 }
 
@@ -381,7 +382,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         for (int i = 0; i < size; i++) {
 
-            boolean isAged = compareAgeLimit(age_limit.get(i));
+            boolean isAged = type.get(i).equals("1") && compareAgeLimit(age_limit.get(i));
             boolean isMatched = type.get(i).equals("1");
 
             if (isMatched && isAged) {

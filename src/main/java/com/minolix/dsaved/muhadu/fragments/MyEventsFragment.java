@@ -69,7 +69,7 @@ public class MyEventsFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_myevents, container, false);
-        } else {
+        } else if (view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
 
@@ -225,6 +225,7 @@ public class MyEventsFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                         } else {
                             LVwelcome.setVisibility(View.VISIBLE);
+                            adapter.notifyDataSetChanged();
                         }
 
                     } else if (success == 0) {

@@ -85,7 +85,8 @@ public class CurrentUser {
         cal.set(year, month, day);
         int currentAge = today.get(Calendar.YEAR) - cal.get(Calendar.YEAR);
         // If the birthday has not come yet this year then decrement age one year
-        if ((today.get(Calendar.DAY_OF_YEAR) < cal.get(Calendar.DAY_OF_YEAR))) {
+        if (today.get(Calendar.MONTH) < cal.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == cal.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < cal.get(Calendar.DAY_OF_MONTH))) {
             currentAge--;
         }
         // Users under 18 are reported as age 0

@@ -35,6 +35,7 @@ public class ConnectionDetector {
                     } else {
                         available(false);
                     }
+                    urlc.disconnect();
                 } catch (IOException e) {
                     available(false);
                     Log.e("close", "Error checking internet connection", e);
