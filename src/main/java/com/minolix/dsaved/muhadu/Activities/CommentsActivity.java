@@ -75,13 +75,13 @@ public class CommentsActivity extends AppCompatActivity  implements SendCommentB
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     public ArrayList<String> comments;
-    public ArrayList<Boolean> isDirreck;
+    public ArrayList<Boolean> isDirect;
     public ArrayList<String> commentterId;
     public ArrayList<String> commenttername;
     public ArrayList<String> commentterImage;
     public ArrayList<String> commentdate;
     public ArrayList<String> commentid;
-    public ArrayList<Boolean> isUserBlocke;
+    public ArrayList<Boolean> isUserBlocked;
     public ArrayList<Boolean> isCommentterFriend;
     int eventId;
     private CommentsAdapter commentsAdapter;
@@ -101,8 +101,8 @@ public class CommentsActivity extends AppCompatActivity  implements SendCommentB
         commentdate=new ArrayList<>();
         commentid=new ArrayList<>();
         isCommentterFriend=new ArrayList<>();
-      isDirreck=new ArrayList<>();
-      isUserBlocke=new ArrayList<>();
+      isDirect=new ArrayList<>();
+      isUserBlocked=new ArrayList<>();
       CommentsDatamodel=new ArrayList<>();
       eventId = getIntent().getIntExtra("eventId", 0);
       if (eventId==0){
@@ -157,9 +157,9 @@ public class CommentsActivity extends AppCompatActivity  implements SendCommentB
 
     isCommentterFriend.clear();
 
-    isDirreck.clear();
+    isDirect.clear();
 
-    isUserBlocke.clear();
+    isUserBlocked.clear();
 
     CommentsDatamodel.clear();
   }
@@ -194,8 +194,8 @@ public class CommentsActivity extends AppCompatActivity  implements SendCommentB
 
               commenttername.add(c.getString("commenttername"));
               commentterImage.add(c.getString("commentterimage"));
-              isUserBlocke.add(c.getBoolean("isBlocked"));
-              isDirreck.add(c.getBoolean("isDirect"));
+              isUserBlocked.add(c.getBoolean("isBlocked"));
+              isDirect.add(c.getBoolean("isDirect"));
               isCommentterFriend.add(c.getBoolean("isFriend"));
             }
             setupComments(animate);
@@ -245,12 +245,12 @@ public class CommentsActivity extends AppCompatActivity  implements SendCommentB
       for (int i=0 ; i<comments.size(); i++){
         CommentsDatamodel.add(new Comments_Model(
           commenttername.get(i),
-          isDirreck.get(i),
+          isDirect.get(i),
           comments.get(i),
           commentterImage.get(i),
           commentterId.get(i),
           isCommentterFriend.get(i),
-          isUserBlocke.get(i)
+          isUserBlocked.get(i)
         ));
       }
       commentsAdapter = new CommentsAdapter(this, CommentsDatamodel);

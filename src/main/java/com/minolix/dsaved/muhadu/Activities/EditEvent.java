@@ -97,6 +97,6 @@ public class EditEvent extends EventForm {
             return;
         }
         putSlots(params);
-        send(AppConfig.UPATE_EVENT_URL, params);
+        send(AppConfig.UPDATE_EVENT_URL, params);
     }
 }

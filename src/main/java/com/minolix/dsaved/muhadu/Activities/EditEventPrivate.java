@@ -103,6 +103,6 @@ public class EditEventPrivate extends EventForm {
             return;
         }
         putSlots(params);
-        send(AppConfig.UPATE_EVENT_PRIVATE_URL, params);
+        send(AppConfig.UPDATE_EVENT_PRIVATE_URL, params);
     }
 }

@@ -118,7 +118,7 @@ public class EventDetailsActivity extends AppCompatActivity {
     Toolbar toolbar;
     int commentcount;
     private static final String TAG = EventDetailsActivity.class.getSimpleName();
-    String dateTime, event_id, category, title, location,
+    String dateTime, event_id, creatorName, title, location,
             description, address, latitude, longitude, distance, userid, image_link, end_date;
     private static int currentPage = 0;
     private String message;
@@ -155,7 +155,7 @@ public class EventDetailsActivity extends AppCompatActivity {
         distance = bundle.getString("distance");
         image_link = bundle.getString("image_link");
         userid = bundle.getString("userid");
-        category = bundle.getString("creatorName");
+        creatorName = bundle.getString("creatorName");
         end_date = bundle.getString("end_date");
         commentcount = Integer.parseInt(bundle.getString("count"));
 
@@ -166,7 +166,7 @@ public class EventDetailsActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
-            getSupportActionBar().setTitle(category);
+            getSupportActionBar().setTitle(creatorName);
         }
 
 
@@ -175,7 +175,7 @@ public class EventDetailsActivity extends AppCompatActivity {
         event_commentCounter.setText(cc);
         event_title.setText(title);
         event_description.setText(description);
-        showMaPThumb(latitude, longitude);
+        showMapThumb(latitude, longitude);
         event_distance.setText(Utils.getDistance(distance));
         event_location.setText(location);
         event_address.setText(address);
@@ -231,7 +231,7 @@ public class EventDetailsActivity extends AppCompatActivity {
 
                 if (MainActivity.isComplete) {
                     new ShowToast(EventDetailsActivity.this).show("Subscribing...");
-                    userActions.subscrib(event_id, new CurrentUser(EventDetailsActivity.this).getId() + "");
+                    userActions.subscribe(event_id, new CurrentUser(EventDetailsActivity.this).getId() + "");
                 } else {
                     new ShowToast(EventDetailsActivity.this).show(R.drawable.ic_sad, "You have an incomplete profile");
                 }
@@ -242,7 +242,7 @@ public class EventDetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 new ShowToast(EventDetailsActivity.this).show("Unsubscribing...");
-                userActions.unsubscrib(event_id, new CurrentUser(EventDetailsActivity.this).getId() + "");
+                userActions.unsubscribe(event_id, new CurrentUser(EventDetailsActivity.this).getId() + "");
             }
         });
 
@@ -420,8 +420,8 @@ public class EventDetailsActivity extends AppCompatActivity {
                     case RESULT_OK:
 
                         if (data != null) {
-                            Bundle MBuddle = data.getExtras();
-                            commentcount = commentcount + MBuddle.getInt(COUNT);
+                            Bundle extras = data.getExtras();
+                            commentcount = commentcount + extras.getInt(COUNT);
                             Log.e(TAG, " Data-> " + commentcount);
                             event_commentCounter.setText(getcount(commentcount));
                         }
@@ -588,10 +588,10 @@ public class EventDetailsActivity extends AppCompatActivity {
         StringRequest strReq = new StringRequest(Request.Method.POST, AppConfig.URL_EVENT_IMAGES, new Response.Listener<String>() {
 
             @Override
-            public void onResponse(String Response) {
+            public void onResponse(String response) {
 
                 try {
-                    JSONObject jObj = new JSONObject(Response);
+                    JSONObject jObj = new JSONObject(response);
                     JSONArray jsonArray = jObj.getJSONArray("images");
                     subscription = jObj.getBoolean("subscription");
                     subscribers = jObj.getString("subscribers");
@@ -753,7 +753,7 @@ public class EventDetailsActivity extends AppCompatActivity {
     }
 
     // Show thumb
-    private void showMaPThumb(String latitude, String longitude) {
+    private void showMapThumb(String latitude, String longitude) {
         String url = "http://maps.google.com/maps/api/staticmap?center=" + latitude + "," + longitude + "&zoom=15&size=600x400&markers=color:red|label:M|" + latitude + "," + longitude + "&maptype=roadmap&sensor=false";
 
 

@@ -68,8 +68,8 @@ public class IntroActivity extends AppIntro
     {
         super.onSkipPressed(currentFragment);
         SharedPreferencesP.putValueB(IntroActivity.this, true, "introShown", "introShown");
-        Intent mainActivity = new Intent(this, LoginActivity.class);
-        startActivity(mainActivity);
+        Intent loginActivity = new Intent(this, LoginActivity.class);
+        startActivity(loginActivity);
         IntroActivity.this.finish();
     }
 
@@ -78,8 +78,8 @@ public class IntroActivity extends AppIntro
     {
         super.onDonePressed(currentFragment);
         SharedPreferencesP.putValueB(IntroActivity.this, true, "introShown", "introShown");
-        Intent mainActivity = new Intent(this, LoginActivity.class);
-        startActivity(mainActivity);
+        Intent loginActivity = new Intent(this, LoginActivity.class);
+        startActivity(loginActivity);
         IntroActivity.this.finish();
     }
 

@@ -264,7 +264,7 @@ public class SearchActivity extends AppCompatActivity implements MaterialSearchB
                                 } else {
                                     LVwelcome.setVisibility(View.VISIBLE);
                                 }
-                                populatRecyclerView();
+                                populateRecyclerView();
                             } else if (success == 0) {
                                 showProgress(false);
                                 LVwelcome.setVisibility(View.VISIBLE);
@@ -302,7 +302,7 @@ public class SearchActivity extends AppCompatActivity implements MaterialSearchB
         MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
 
-    private void populatRecyclerView() {
+    private void populateRecyclerView() {
         for (int i = 0; i < event_id.size(); i++) {
             boolean isAged = type.get(i).equals("1") && compareAgeLimit(age_limit.get(i));
             boolean isMatched = type.get(i).equals("1");

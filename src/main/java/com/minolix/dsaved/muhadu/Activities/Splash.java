@@ -44,8 +44,8 @@ public class Splash extends AppCompatActivity {
                             startActivity(intent);
                             finish();
                         } else { if(introShown){
-                            Intent logo = new Intent(Splash.this, LoginActivity.class);
-                            startActivity(logo);
+                            Intent login = new Intent(Splash.this, LoginActivity.class);
+                            startActivity(login);
                             finish();
                         }else{
                             Intent intro = new Intent(Splash.this, IntroActivity.class);

@@ -2,7 +2,7 @@
  * Shows the users subscribed to one event in a vertical RecyclerView. onCreate reads the event id
  * from the launching intent, sets up the list and a set of parallel string lists, then calls
  * getData, which posts the id to the subscribers endpoint. The response handler parses each
- * returned user into the parallel lists, one entry per list per user. populatRecyclerView then
+ * returned user into the parallel lists, one entry per list per user. populateRecyclerView then
  * combines those lists by index into Subscriber_Model objects for the adapter. A progress bar
  * shows while the request is in flight, and an empty-state layout appears when no users come back
  * or parsing fails.
@@ -51,7 +51,7 @@ public class Subscribers extends AppCompatActivity {
     //Creating the Arraylists
     public ArrayList<String> firstname, lastname, eventid, country, image_link, city, userid;
     @BindView(R.id.rvSubscribers)
-    RecyclerView RecyclerView;
+    RecyclerView rvSubscribers;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.LVwelcome)
@@ -85,10 +85,10 @@ public class Subscribers extends AppCompatActivity {
         }
 
         adapter = new SubscribersAdapter(Subscribers.this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);;
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        RecyclerView.setLayoutManager(layoutManager);
-        RecyclerView.setAdapter(adapter);
+        rvSubscribers.setLayoutManager(layoutManager);
+        rvSubscribers.setAdapter(adapter);
 
 
 
@@ -188,7 +188,7 @@ public class Subscribers extends AppCompatActivity {
                     if (!feeds.isNull(0)) {
                         // Each user adds exactly one entry to every list, keeping them the same
                         // length. If getString throws for a missing key partway through a row, the
-                        // catch runs and populatRecyclerView is skipped.
+                        // catch runs and populateRecyclerView is skipped.
                         for (int i = 0; i < feeds.length(); i++) {
                             JSONObject data = feeds.getJSONObject(i);
                             eventid.add(data.getString("event_id"));
@@ -207,7 +207,7 @@ public class Subscribers extends AppCompatActivity {
                     }//End if
                     // Runs even when the array was empty, so the adapter still receives the
                     // (empty) model list.
-                    populatRecyclerView();
+                    populateRecyclerView();
                 } else if (success == 0) {
                     showProgress(false);
                     NotAvailable.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class Subscribers extends AppCompatActivity {
     }
 
 
-    private void populatRecyclerView() {
+    private void populateRecyclerView() {
         // Combines the parallel lists by index, so each must hold eventid.size() entries. With two
         // users fetched, this builds two models from index 0 and index 1 of each list, passed in
         // the order userid, eventid, firstname, lastname, image_link, city, country.

@@ -20,7 +20,7 @@ public class Subscribers_ViewBinding<T extends Subscribers> implements Unbinder 
   public Subscribers_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.RecyclerView = Utils.findRequiredViewAsType(source, R.id.rvSubscribers, "field 'RecyclerView'", RecyclerView.class);
+    target.rvSubscribers = Utils.findRequiredViewAsType(source, R.id.rvSubscribers, "field 'rvSubscribers'", RecyclerView.class);
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.NotAvailable = Utils.findRequiredViewAsType(source, R.id.LVwelcome, "field 'NotAvailable'", LinearLayout.class);
     target.mProgressView = Utils.findRequiredViewAsType(source, R.id.login_progress, "field 'mProgressView'", ProgressBar.class);
@@ -32,7 +32,7 @@ public class Subscribers_ViewBinding<T extends Subscribers> implements Unbinder 
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.RecyclerView = null;
+    target.rvSubscribers = null;
     target.toolbar = null;
     target.NotAvailable = null;
     target.mProgressView = null;

@@ -32,7 +32,7 @@ public class UserActions {
     private static final int MAX_RETRIES = 3;
     private int retries = 0;
     private static String USER_ID = "user_id",
-            EVENT_ID = "event_id", Noti_ID = "notification_id" ,
+            EVENT_ID = "event_id", NOTIFICATION_ID = "notification_id" ,
             IMAGE_ID = "image_id" ,
             TAG = "tagtype", TAG2 = UserActions.class.getSimpleName() + " Server Response -> ",
             FRIEND_ID = "friend_id",
@@ -45,7 +45,7 @@ public class UserActions {
     }
 
 
-    public void subscrib(final String event_id , final String user_id) {
+    public void subscribe(final String event_id , final String user_id) {
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 AppConfig.USER_ACTIONS_URL, new Response.Listener<String>() {
@@ -85,7 +85,7 @@ public class UserActions {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                if (retries++ < MAX_RETRIES) subscrib(event_id, user_id);
+                if (retries++ < MAX_RETRIES) subscribe(event_id, user_id);
             }
         }) {
 
@@ -111,7 +111,7 @@ public class UserActions {
 
 
 
-    public void unsubscrib(final String event_id , final String user_id) {
+    public void unsubscribe(final String event_id , final String user_id) {
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 AppConfig.USER_ACTIONS_URL, new Response.Listener<String>() {
@@ -148,7 +148,7 @@ public class UserActions {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                if (retries++ < MAX_RETRIES) unsubscrib(event_id, user_id);
+                if (retries++ < MAX_RETRIES) unsubscribe(event_id, user_id);
             }
         }) {
 
@@ -457,7 +457,7 @@ public class UserActions {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new Hashtable<String, String>();
-                params.put(Noti_ID, id);
+                params.put(NOTIFICATION_ID, id);
                 params.put(TAG, "DeleteNotification");
 
                 return params;

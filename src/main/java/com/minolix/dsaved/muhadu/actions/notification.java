@@ -68,9 +68,9 @@ public class notification {
         return prefs.getInt(KEY_NID, 0);
     }
 
-    public notification setNotificationIDComment(int count) {
+    public notification setNotificationIDComment(int id) {
 
-        editor.putInt(KEY_NID, count);
+        editor.putInt(KEY_NID, id);
         editor.commit();
         Log.d(TAG, "notification data id modify!");
         return this;
@@ -105,9 +105,9 @@ public class notification {
         return prefs.getInt(KEY_NIDFR, 0);
     }
 
-    public notification setNotificationIDFriendR(int count) {
+    public notification setNotificationIDFriendR(int id) {
 
-        editor.putInt(KEY_NIDFR, count);
+        editor.putInt(KEY_NIDFR, id);
         editor.commit();
         Log.d(TAG, "notification data id modify!");
         return this;
@@ -147,9 +147,9 @@ public class notification {
         return prefs.getString(KEY_IMAGE, "");
     }
 
-    public notification setNotificationIDFriendA(int count) {
+    public notification setNotificationIDFriendA(int id) {
 
-        editor.putInt(KEY_NIDA, count);
+        editor.putInt(KEY_NIDA, id);
         editor.commit();
         Log.d(TAG, "notification data id modify!");
         return this;
@@ -194,7 +194,7 @@ public class notification {
         return prefs.getInt(KEY_IDLK, 0);
     }
 
-    public int getNotificationIDFriendRLK() {
+    public int getNotificationIDLK() {
         return prefs.getInt(KEY_NIDLK, 0);
     }
 
@@ -202,9 +202,9 @@ public class notification {
         return prefs.getInt(KEY_NFRND, 0);
     }
 
-    public notification setNotificationIDLK(int count) {
+    public notification setNotificationIDLK(int id) {
 
-        editor.putInt(KEY_NIDLK, count);
+        editor.putInt(KEY_NIDLK, id);
         editor.commit();
         Log.d(TAG, "notification data id modify!");
         return this;

@@ -62,7 +62,7 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView_Events_Holde
                 .load(AppConfig.URL_PROFILE + model.getImage_user_link())
                 .bitmapTransform(new CircleTransform(context))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(itemRowHolder.ivAvertUser);
+                .into(itemRowHolder.ivUserAvatar);
 
         itemRowHolder.setClickListener(new RecyclerView_OnClickListener.OnClickListener() {
             @Override

@@ -61,7 +61,7 @@ public class EventAdapterSearch extends RecyclerView.Adapter<RecyclerView_Events
                 .load(AppConfig.URL_PROFILE + model.getUserimage())
                 .bitmapTransform(new CircleTransform(context))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(itemRowHolder.ivAvertUser);
+                .into(itemRowHolder.ivUserAvatar);
 
         itemRowHolder.setClickListener(new RecyclerView_OnClickListener.OnClickListener() {
             @Override

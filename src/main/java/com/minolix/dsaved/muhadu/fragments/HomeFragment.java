@@ -202,7 +202,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         return view;
     }
 
-    public void goForwrd() {
+    public void goForward() {
 
         if (Utils.isNetworkAvailable(getActivity())) {
             swipeRefreshLayout.setRefreshing(true);
@@ -300,7 +300,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                     }
 
 
-                                    populatRecyclerView();
+                                    populateRecyclerView();
 
                                 } else {
                                     LVwelcome.setVisibility(View.VISIBLE);
@@ -373,7 +373,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         lm.scrollToPositionWithOffset(0, 0);
     }
 
-    private void populatRecyclerView() {
+    private void populateRecyclerView() {
 
         if (swipeRefreshLayout.isRefreshing())
             swipeRefreshLayout.setRefreshing(false);

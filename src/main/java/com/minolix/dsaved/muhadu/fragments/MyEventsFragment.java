@@ -221,7 +221,7 @@ public class MyEventsFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                             }
 
-                            populatRecyclerView();
+                            populateRecyclerView();
 
                         } else {
                             LVwelcome.setVisibility(View.VISIBLE);
@@ -287,7 +287,7 @@ public class MyEventsFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
 
-    private void populatRecyclerView() {   //  populate data to our RecyclerView
+    private void populateRecyclerView() {   //  populate data to our RecyclerView
 
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);

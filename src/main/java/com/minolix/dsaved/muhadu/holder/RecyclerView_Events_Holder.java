@@ -12,7 +12,7 @@ import com.minolix.dsaved.muhadu.R;
 public class RecyclerView_Events_Holder extends RecyclerView.ViewHolder implements View.OnClickListener  {
     public TextView title, location, time, date, address,creatorName,event_distance;
     private RecyclerView_OnClickListener.OnClickListener onClickListener;
-    public ImageView item_imageView,ivAvertUser;
+    public ImageView item_imageView,ivUserAvatar;
     public RelativeLayout itemLayout;
 
     public RecyclerView_Events_Holder(View itemView) {
@@ -26,7 +26,7 @@ public class RecyclerView_Events_Holder extends RecyclerView.ViewHolder implemen
         event_distance= (TextView) itemView.findViewById(R.id.event_distance);
         address= (TextView) itemView.findViewById(R.id.event_address);
         item_imageView = (ImageView) itemView.findViewById(R.id.event_image);
-        ivAvertUser = (ImageView) itemView.findViewById(R.id.ivUserAvatar);
+        ivUserAvatar = (ImageView) itemView.findViewById(R.id.ivUserAvatar);
         itemLayout= (RelativeLayout)itemView.findViewById(R.id.itemElayout);
         itemLayout.setOnClickListener(this);
 

@@ -14,12 +14,11 @@ public class Event_Model {
     /**
      * This form leaves age_limit null, so callers of getAge_limit must allow for null.
      */
-    public Event_Model(String useriId, String event_id,
+    public Event_Model(String userId, String event_id,
                        String start_date, String end_date, String distance, String location, String username,
                        String title, String userimage, String description,
                        String latitude, String longitude, String address, String image_link, String count,String type) {
-        // The parameter is spelled useriId but is stored as userid.
-        this.userid = useriId;
+        this.userid = userId;
         this.description = description;
         this.longitude = longitude;
         this.event_id = event_id;
@@ -40,11 +39,11 @@ public class Event_Model {
      * Same as the first constructor plus the age limit; the two must be kept in step when a field
      * is added.
      */
-    public Event_Model(String useriId, String event_id,
+    public Event_Model(String userId, String event_id,
                        String start_date, String end_date, String distance, String location, String username,
                        String title, String userimage, String description,
                        String latitude, String longitude, String address, String image_link, String count,String type,String age) {
-        this.userid = useriId;
+        this.userid = userId;
         this.description = description;
         this.longitude = longitude;
         this.event_id = event_id;

@@ -15,11 +15,11 @@ public class Event_Model_Search {
     /**
      * This form leaves age null, so getAge returns null for objects built here.
      */
-    public Event_Model_Search(String useriId, String event_id,
+    public Event_Model_Search(String userId, String event_id,
                               String start_date, String end_date, String distance, String location, String username,
                               String title, String userimage, String description,
                               String latitude, String longitude, String address, String image_link, String count, String type) {
-        this.userid = useriId;
+        this.userid = userId;
         this.description = description;
         this.longitude = longitude;
         this.event_id = event_id;
@@ -40,11 +40,11 @@ public class Event_Model_Search {
     /**
      * Adds the age value; any other field added here must also be added to the first constructor.
      */
-    public Event_Model_Search(String useriId, String event_id,
+    public Event_Model_Search(String userId, String event_id,
                               String start_date, String end_date, String distance, String location, String username,
                               String title, String userimage, String description,
                               String latitude, String longitude, String address, String image_link, String count, String type,String age) {
-        this.userid = useriId;
+        this.userid = userId;
         this.description = description;
         this.longitude = longitude;
         this.event_id = event_id;

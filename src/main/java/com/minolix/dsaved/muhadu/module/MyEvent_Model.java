@@ -13,10 +13,10 @@ public class MyEvent_Model {
     /**
      * username and userimage are never set by this constructor, so they stay null.
      */
-    public MyEvent_Model(String useriId, String event_id,
+    public MyEvent_Model(String userId, String event_id,
                          String start_date, String end_date,String subscribers, String location, String title, String description,
                          String latitude, String longitude, String address, String image_link, String count, String type) {
-        this.userid = useriId;
+        this.userid = userId;
         this.description = description;
         this.longitude = longitude;
         this.event_id = event_id;

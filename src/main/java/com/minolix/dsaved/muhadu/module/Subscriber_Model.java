@@ -12,9 +12,9 @@ public class Subscriber_Model {
      * The image argument comes fifth but is stored before city and country; callers must pass
      * values in parameter order.
      */
-    public Subscriber_Model(String useriId, String eventId,
+    public Subscriber_Model(String userId, String eventId,
                             String firstname, String lastname, String image, String city, String country) {
-        this.userid = useriId;
+        this.userid = userId;
         this.eventId = eventId;
         this.Fname = firstname;
         this.Lname = lastname;

@@ -40,7 +40,7 @@ public class AppConfig {
     public static String GET_EVENTS_URL = SERVER + "getevents" + FILE_EXTENSION;
     public static String GET_OWN_EVENTS_URL = SERVER + "getownevents" + FILE_EXTENSION;
     public static String EVENTS_URL_SEARCH = SERVER + "searchevents" + FILE_EXTENSION;
-    public static String UPATE_EVENT_URL = SERVER + "updateevent" + FILE_EXTENSION;
-    public static String UPATE_EVENT_PRIVATE_URL = SERVER + "updateprivateevent" + FILE_EXTENSION;
+    public static String UPDATE_EVENT_URL = SERVER + "updateevent" + FILE_EXTENSION;
+    public static String UPDATE_EVENT_PRIVATE_URL = SERVER + "updateprivateevent" + FILE_EXTENSION;
     public static String GET_PRIVATE_SETTINGS_URL = SERVER + "privateeventsetting" + FILE_EXTENSION;
 }

@@ -88,9 +88,9 @@ public class Fonts {
         try {
             Log.e("Fonts -->","changing system fonts from -> "+ defaultFont);
             Typeface typeface = FontOtf;
-            Field defaultFontTface = Typeface.class.getDeclaredField(defaultFont);
-            defaultFontTface.setAccessible(true);
-            defaultFontTface.set(null, typeface);
+            Field defaultFontField = Typeface.class.getDeclaredField(defaultFont);
+            defaultFontField.setAccessible(true);
+            defaultFontField.set(null, typeface);
         } catch (Exception ex) {
             Log.e("Fonts -->",ex.getMessage());
         }
@@ -100,26 +100,26 @@ public class Fonts {
      * Choice 1 to 4 picks FontOtf, Roboto Light, Bold or Thin; any other value writes null into
      * the field.
      */
-    public void overrideFont(String defaultFont,int fontFance) {
+    public void overrideFont(String defaultFont,int fontFace) {
         Log.e("Fonts -->","starting system fonts ");
         Typeface typeface = null;
-        if(fontFance==1){
+        if(fontFace==1){
             typeface = FontOtf;
         }
-        if(fontFance==2){
+        if(fontFace==2){
             typeface = robotoLight;
         }
-        if(fontFance==3){
+        if(fontFace==3){
             typeface = robotoBold;
         }
-        if(fontFance==4){
+        if(fontFace==4){
             typeface = robotoThin;
         }
         try {
             Log.e("Fonts -->","setting system font to -> "+ typeface);
-            Field defaultFontTface = Typeface.class.getDeclaredField(defaultFont);
-            defaultFontTface.setAccessible(true);
-            defaultFontTface.set(null, typeface);
+            Field defaultFontField = Typeface.class.getDeclaredField(defaultFont);
+            defaultFontField.setAccessible(true);
+            defaultFontField.set(null, typeface);
         } catch (Exception ex) {
             Log.e("Fonts -->",ex.getMessage());
         }
