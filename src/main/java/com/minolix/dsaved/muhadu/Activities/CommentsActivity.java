@@ -114,7 +114,7 @@ public class CommentsActivity extends AppCompatActivity  implements SendCommentB
       Log.e(TAG,"Fetched position : "+position);
       getcomments(false);
         setupSendCommentButton();
-      toolbar = (Toolbar) findViewById(R.id.toolbar);
+      toolbar = findViewById(R.id.toolbar);
       setSupportActionBar(toolbar);
       if (getSupportActionBar() != null){
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -710,11 +710,11 @@ public class EventDetailsActivity extends AppCompatActivity {
     private void init(ArrayList<String> IMAGES) {
 
 
-        ViewPager mPager = (ViewPager) findViewById(R.id.pager);
+        ViewPager mPager = findViewById(R.id.pager);
         if (mPager != null) {
             mPager.setAdapter(new SlidingImage_Adapter(this, IMAGES));
         }
-        CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.indicator);
+        CirclePageIndicator indicator = findViewById(R.id.indicator);
 
         if (indicator != null) {
             indicator.setViewPager(mPager);

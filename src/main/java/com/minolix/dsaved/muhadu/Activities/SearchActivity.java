@@ -81,7 +81,7 @@ public class SearchActivity extends AppCompatActivity implements MaterialSearchB
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvEvents.setLayoutManager(layoutManager);
         rvEvents.setAdapter(adapter);
-        searchBar = (MaterialSearchBar) findViewById(R.id.searchBar);
+        searchBar = findViewById(R.id.searchBar);
         searchBar.setOnSearchActionListener(this);
         searchBar.setMaxSuggestionCount(7);
 

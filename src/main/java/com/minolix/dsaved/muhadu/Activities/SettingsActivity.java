@@ -28,7 +28,7 @@ public class SettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -36,12 +36,12 @@ public class SettingsActivity extends AppCompatActivity {
             getSupportActionBar().setTitle(getString(R.string.title_activity_settings));
         }
 
-         notifications=(Switch)findViewById(R.id.mySwitch);
-        subscrib=(Switch)findViewById(R.id.subscrib);
-        versionNumber=(TextView)findViewById(R.id.versionNumber);
-        layoutToggle = (LinearLayout) findViewById(R.id.LVnotification);
-        layoutToggle1 = (LinearLayout) findViewById(R.id.LVnotificationsubscrib);
-        deactivate = (LinearLayout) findViewById(R.id.deactivate);
+         notifications= findViewById(R.id.mySwitch);
+        subscrib= findViewById(R.id.subscrib);
+        versionNumber= findViewById(R.id.versionNumber);
+        layoutToggle = findViewById(R.id.LVnotification);
+        layoutToggle1 = findViewById(R.id.LVnotificationsubscrib);
+        deactivate = findViewById(R.id.deactivate);
         boolean toggleT= SharedPreferencesP.getValueB(this,true,"notifications",
                 "com.example.dsaved");
         boolean toggleTsub= SharedPreferencesP.getValueB(this,false,"notificationsSub",

@@ -127,9 +127,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
 
         CommentViewHolder(View view) {
             super(view);
-            ivUserAvatar = (ImageView) view.findViewById(R.id.ivUserAvatar);
-            tvUserName = (TextView) view.findViewById(R.id.tvUserName);
-            tvComment = (TextView) view.findViewById(R.id.tvComment);
+            ivUserAvatar = view.findViewById(R.id.ivUserAvatar);
+            tvUserName = view.findViewById(R.id.tvUserName);
+            tvComment = view.findViewById(R.id.tvComment);
         }
     }
 

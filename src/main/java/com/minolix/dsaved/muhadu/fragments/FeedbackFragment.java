@@ -70,12 +70,12 @@ public class FeedbackFragment extends Fragment {
 
         CurrentUser currentUser = new CurrentUser(getContext());
 
-        fullname = (TextView) view.findViewById(R.id.fullname);
-        email = (TextView) view.findViewById(R.id.email);
-        mMessage = (EditText) view.findViewById(R.id.message);
-        ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
-        ratingText = (TextView)view.findViewById(R.id.ratingText);
-        Button SubmitMessage = (Button) view.findViewById(R.id.SubmitMessage);
+        fullname = view.findViewById(R.id.fullname);
+        email = view.findViewById(R.id.email);
+        mMessage = view.findViewById(R.id.message);
+        ratingBar = view.findViewById(R.id.ratingBar);
+        ratingText = view.findViewById(R.id.ratingText);
+        Button SubmitMessage = view.findViewById(R.id.SubmitMessage);
 
         final String name = currentUser.getFullName();
         final String mail = currentUser.getEmail();

@@ -18,16 +18,16 @@ public class RecyclerView_Events_Holder extends RecyclerView.ViewHolder implemen
     public RecyclerView_Events_Holder(View itemView) {
         super(itemView);
 
-        title = (TextView) itemView.findViewById(R.id.event_title);
-        location = (TextView) itemView.findViewById(R.id.event_location);
-        creatorName= (TextView) itemView.findViewById(R.id.event_creator_name);
-        time = (TextView) itemView.findViewById(R.id.event_time);
-        date= (TextView) itemView.findViewById(R.id.event_date);
-        event_distance= (TextView) itemView.findViewById(R.id.event_distance);
-        address= (TextView) itemView.findViewById(R.id.event_address);
-        item_imageView = (ImageView) itemView.findViewById(R.id.event_image);
-        ivUserAvatar = (ImageView) itemView.findViewById(R.id.ivUserAvatar);
-        itemLayout= (RelativeLayout)itemView.findViewById(R.id.itemElayout);
+        title = itemView.findViewById(R.id.event_title);
+        location = itemView.findViewById(R.id.event_location);
+        creatorName= itemView.findViewById(R.id.event_creator_name);
+        time = itemView.findViewById(R.id.event_time);
+        date= itemView.findViewById(R.id.event_date);
+        event_distance= itemView.findViewById(R.id.event_distance);
+        address= itemView.findViewById(R.id.event_address);
+        item_imageView = itemView.findViewById(R.id.event_image);
+        ivUserAvatar = itemView.findViewById(R.id.ivUserAvatar);
+        itemLayout= itemView.findViewById(R.id.itemElayout);
         itemLayout.setOnClickListener(this);
 
     }

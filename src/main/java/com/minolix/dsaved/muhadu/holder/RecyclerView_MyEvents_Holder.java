@@ -20,18 +20,18 @@ public class RecyclerView_MyEvents_Holder extends RecyclerView.ViewHolder implem
     public RecyclerView_MyEvents_Holder(View itemView) {
         super(itemView);
 
-        title = (TextView) itemView.findViewById(R.id.event_title);
-        Lvevent_subscribers = (RelativeLayout) itemView.findViewById(R.id.Lvevent_subscribers);
-        Lvevent_edite = (RelativeLayout) itemView.findViewById(R.id.Lvevent_edite);
-        location = (TextView) itemView.findViewById(R.id.event_location);
-        event_type= (TextView) itemView.findViewById(R.id.event_type);
-        time = (TextView) itemView.findViewById(R.id.event_time);
-        subscribers= (TextView) itemView.findViewById(R.id.event_subscribers);
-        delete_event= (ImageView) itemView.findViewById(R.id.delete_event);
-        date= (TextView) itemView.findViewById(R.id.event_date);
-        address= (TextView) itemView.findViewById(R.id.event_address);
-        item_imageView = (ImageView) itemView.findViewById(R.id.event_image);
-        itemLayout= (LinearLayout)itemView.findViewById(R.id.itemOlayout);
+        title = itemView.findViewById(R.id.event_title);
+        Lvevent_subscribers = itemView.findViewById(R.id.Lvevent_subscribers);
+        Lvevent_edite = itemView.findViewById(R.id.Lvevent_edite);
+        location = itemView.findViewById(R.id.event_location);
+        event_type= itemView.findViewById(R.id.event_type);
+        time = itemView.findViewById(R.id.event_time);
+        subscribers= itemView.findViewById(R.id.event_subscribers);
+        delete_event= itemView.findViewById(R.id.delete_event);
+        date= itemView.findViewById(R.id.event_date);
+        address= itemView.findViewById(R.id.event_address);
+        item_imageView = itemView.findViewById(R.id.event_image);
+        itemLayout= itemView.findViewById(R.id.itemOlayout);
         itemLayout.setOnClickListener(this);
         delete_event.setOnClickListener(this);
         Lvevent_subscribers.setOnClickListener(this);

@@ -16,10 +16,10 @@ public class RecyclerView_Subscriber_Holder extends RecyclerView.ViewHolder impl
     public RecyclerView_Subscriber_Holder(View itemView) {
         super(itemView);
 
-        tvUserName = (TextView) itemView.findViewById(R.id.tvUserName);
-        tvLocation = (TextView) itemView.findViewById(R.id.tvLocation);
-        ivRemove = (ImageView) itemView.findViewById(R.id.ivRemove);
-        ivUserAvatar = (ImageView) itemView.findViewById(R.id.ivUserAvatar);
+        tvUserName = itemView.findViewById(R.id.tvUserName);
+        tvLocation = itemView.findViewById(R.id.tvLocation);
+        ivRemove = itemView.findViewById(R.id.ivRemove);
+        ivUserAvatar = itemView.findViewById(R.id.ivUserAvatar);
 
         ivUserAvatar.setOnClickListener(this);
         ivRemove.setOnClickListener(this);

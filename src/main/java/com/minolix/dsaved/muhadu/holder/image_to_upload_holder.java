@@ -16,7 +16,7 @@ public class image_to_upload_holder extends RecyclerView.ViewHolder implements V
 
     public image_to_upload_holder(View itemView) {
         super(itemView);
-        image = (ImageView) itemView.findViewById(R.id.image);
+        image = itemView.findViewById(R.id.image);
         itemView.findViewById(R.id.user_image_delete).setOnClickListener(this);
     }
 

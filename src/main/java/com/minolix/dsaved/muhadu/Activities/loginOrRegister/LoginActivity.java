@@ -47,13 +47,13 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        title = (TextView) findViewById(R.id.title);
-        inputFname = (EditText) findViewById(R.id.fname);
-        inputLname = (EditText) findViewById(R.id.lname);
-        inputEmail = (EditText) findViewById(R.id.email);
-        inputPassword = (EditText) findViewById(R.id.password);
-        btnLogin = (Button) findViewById(R.id.btnLogin);
-        btnSwitch = (TextView) findViewById(R.id.btnSwitch);
+        title = findViewById(R.id.title);
+        inputFname = findViewById(R.id.fname);
+        inputLname = findViewById(R.id.lname);
+        inputEmail = findViewById(R.id.email);
+        inputPassword = findViewById(R.id.password);
+        btnLogin = findViewById(R.id.btnLogin);
+        btnSwitch = findViewById(R.id.btnSwitch);
 
         btnSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
