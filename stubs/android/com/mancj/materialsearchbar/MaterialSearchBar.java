@@ -30,7 +30,7 @@ public class MaterialSearchBar extends LinearLayout {
         void onButtonClicked(int buttonCode);
     }
 
-    private static final int BUTTON_NAVIGATION = 2;
+    public static final int BUTTON_NAVIGATION = 2;
 
     private final TextView navigation;
     private final EditText searchEdit;

@@ -222,8 +222,7 @@ public class CommentsActivity extends AppCompatActivity  implements SendCommentB
         setupComments(animate);
         progressWheel.setVisibility(View.GONE);
         progressWheel.stopSpinning();
-        String string = error.getMessage();
-        System.out.println("JSon Error... " + string);
+        System.out.println("JSon Error... " + error.getMessage());
       }
     }){
       @Override
@@ -351,7 +350,7 @@ public class CommentsActivity extends AppCompatActivity  implements SendCommentB
 
             etComment.setText(null);
 
-            btnSendComment.setCurrentState(1);
+            btnSendComment.setCurrentState(SendCommentButton.STATE_DONE);
         }
     }
 

@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -557,7 +558,7 @@ public class EventDetailsActivity extends AppCompatActivity {
 
 
                 } catch (Throwable e) {
-                    new ShowToast(EventDetailsActivity.this).show(R.drawable.ic_sad, "Sorry, you can't share this event due to missing information like 'IMAGE'", 1);
+                    new ShowToast(EventDetailsActivity.this).show(R.drawable.ic_sad, "Sorry, you can't share this event due to missing information like 'IMAGE'", Toast.LENGTH_LONG);
                     e.printStackTrace();
                 }
             }

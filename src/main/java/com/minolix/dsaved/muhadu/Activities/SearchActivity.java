@@ -168,7 +168,7 @@ public class SearchActivity extends AppCompatActivity implements MaterialSearchB
     @Override
     public void onButtonClicked(int buttonCode) {
         switch (buttonCode) {
-            case 2:
+            case MaterialSearchBar.BUTTON_NAVIGATION:
                 if (searchBar.isSearchEnabled()) {
                     searchBar.disableSearch();
                 }else super.onBackPressed();
@@ -183,8 +183,7 @@ public class SearchActivity extends AppCompatActivity implements MaterialSearchB
 
     }
     private List<String> loadSearchSuggestionFromDisk() {
-        List lastSearches = new ArrayList<>(Arrays.asList(prefs.getString("key", "").split(",")));
-        return lastSearches;
+        return new ArrayList<>(Arrays.asList(prefs.getString("key", "").split(",")));
     }
 
     private void saveSearchSuggestionToDisk(List lastSuggestions) {

@@ -48,9 +48,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
      private  static final int MY_SOCKET_TIMEOUT_MS = 0;
     private void updatefcmid(final String token){
 
-        String UPLOAD_URL =AppConfig.URL_FCMID;
-
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, UPLOAD_URL,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.URL_FCMID,
 
                 new Response.Listener<String>() {
                     @Override

@@ -86,7 +86,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
 
             if(!MyApplication.isActivityVisible()){
 
-                ShortcutBadger.applyCount(context, 0 + 1); //for badge count
+                ShortcutBadger.applyCount(context, 1); //for badge count
 
             }
 
@@ -193,8 +193,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
     @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
     public void alertFriendA(Context context,String title, String message, String DataID,int count,String link) throws ExecutionException, InterruptedException {
 
-        String testdesc=message;
-        String[] separated = testdesc.split(" ");
+        String[] separated = message.split(" ");
         String name = separated.length > 1 ? separated[0]+" "+separated[1] : separated[0];
 
 
@@ -211,7 +210,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
 
             int icon = R.drawable.ic_stat_zone_mingle_logo_sans_text;
 
-            long when = java.lang.System.currentTimeMillis();
+            long when = System.currentTimeMillis();
 
 
             Intent notificationIntent = new Intent(context, UserProfileActivity.class);
@@ -282,7 +281,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
 
             int icon = R.drawable.ic_stat_zone_mingle_logo_sans_text;
 
-            long when = java.lang.System.currentTimeMillis();
+            long when = System.currentTimeMillis();
 
 
             Intent notificationIntent = new Intent(context, CommentsActivity.class);

@@ -31,8 +31,7 @@ public class notification {
 
     @SuppressLint("CommitPrefEdits")
     public notification(Context context) {
-        int PRIVATE_MODE = 0;
-        prefs = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+        prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 

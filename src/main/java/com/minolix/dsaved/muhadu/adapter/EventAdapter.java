@@ -97,8 +97,7 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView_Events_Holde
     @Override
     public RecyclerView_Events_Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewGroup view = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.event_item, parent, false);
-        RecyclerView_Events_Holder layoutDemoHolder = new RecyclerView_Events_Holder(view);
-        return layoutDemoHolder;
+        return new RecyclerView_Events_Holder(view);
     }
 
 

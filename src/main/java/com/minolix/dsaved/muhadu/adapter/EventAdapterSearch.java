@@ -96,8 +96,7 @@ public class EventAdapterSearch extends RecyclerView.Adapter<RecyclerView_Events
     @Override
     public RecyclerView_Events_Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewGroup view = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.event_item, parent, false);
-        RecyclerView_Events_Holder layoutDemoHolder = new RecyclerView_Events_Holder(view);
-        return layoutDemoHolder;
+        return new RecyclerView_Events_Holder(view);
     }
 
 

@@ -119,8 +119,7 @@ public class MyEventAdapter extends RecyclerView.Adapter<RecyclerView_MyEvents_H
     @Override
     public RecyclerView_MyEvents_Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewGroup view = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.event_itemo, parent, false);
-        RecyclerView_MyEvents_Holder layoutDemoHolder = new RecyclerView_MyEvents_Holder(view);
-        return layoutDemoHolder;
+        return new RecyclerView_MyEvents_Holder(view);
     }
 
 

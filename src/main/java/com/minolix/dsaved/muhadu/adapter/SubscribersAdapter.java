@@ -82,8 +82,7 @@ public class SubscribersAdapter extends RecyclerView.Adapter<RecyclerView_Subscr
     @Override
     public RecyclerView_Subscriber_Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewGroup view = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_subscribtion, parent, false);
-        RecyclerView_Subscriber_Holder layoutDemoHolder = new RecyclerView_Subscriber_Holder(view);
-        return layoutDemoHolder;
+        return new RecyclerView_Subscriber_Holder(view);
     }
 
 

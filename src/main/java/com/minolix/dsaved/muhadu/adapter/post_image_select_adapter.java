@@ -61,8 +61,7 @@ public class post_image_select_adapter extends RecyclerView.Adapter<image_to_upl
     @Override
     public image_to_upload_holder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewGroup view = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.selected_images, parent, false);
-        image_to_upload_holder image = new image_to_upload_holder(view);
-        return image;
+        return new image_to_upload_holder(view);
     }
 
 

@@ -119,7 +119,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         ButterKnife.bind(this, view);
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_orange_dark,
                     android.R.color.holo_red_dark,
                     android.R.color.holo_orange_dark,
@@ -265,9 +265,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                                 JSONArray feeds = jObj.getJSONArray("event");
 
-                                int lenght = feeds.length();
-
-                                if (lenght > 0) {
+                                if (feeds.length() > 0) {
                                     LVwelcome.setVisibility(View.GONE);
 
                                     // looping through all the events
@@ -356,9 +354,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        MyApplication.getInstance().
-
-                addToRequestQueue(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
 
     }
 
@@ -378,9 +374,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (swipeRefreshLayout.isRefreshing())
             swipeRefreshLayout.setRefreshing(false);
 
-        int size = this.event_id.size();
-
-        for (int i = 0; i < size; i++) {
+        for (int i = 0; i < event_id.size(); i++) {
 
             boolean isAged = type.get(i).equals("1") && compareAgeLimit(age_limit.get(i));
             boolean isMatched = type.get(i).equals("1");

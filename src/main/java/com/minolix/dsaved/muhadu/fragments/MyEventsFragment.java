@@ -198,9 +198,7 @@ public class MyEventsFragment extends Fragment implements SwipeRefreshLayout.OnR
                         }
                         LVwelcome.setVisibility(View.GONE);
                         JSONArray feeds = jObj.getJSONArray("event");
-                        int lenght = feeds.length();
-
-                        if (lenght > 0) {
+                        if (feeds.length() > 0) {
                             for (int i = 0; i < feeds.length(); i++) {
                                 JSONObject data = feeds.getJSONObject(i);
 

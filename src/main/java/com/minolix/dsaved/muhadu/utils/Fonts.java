@@ -87,10 +87,9 @@ public class Fonts {
     public void overrideFont(String defaultFont){
         try {
             Log.e("Fonts -->","changing system fonts from -> "+ defaultFont);
-            Typeface typeface = FontOtf;
             Field defaultFontField = Typeface.class.getDeclaredField(defaultFont);
             defaultFontField.setAccessible(true);
-            defaultFontField.set(null, typeface);
+            defaultFontField.set(null, FontOtf);
         } catch (Exception ex) {
             Log.e("Fonts -->",ex.getMessage());
         }

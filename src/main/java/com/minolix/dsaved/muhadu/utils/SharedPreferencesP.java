@@ -14,7 +14,7 @@ public class SharedPreferencesP {
 
 
     public static void putValueB(Context context, boolean value, String key, String pKey) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(pKey, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(pKey, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(key, value);
         // apply writes to disk asynchronously, so the value is visible to later reads in this
@@ -27,14 +27,14 @@ public class SharedPreferencesP {
      * ClassCastException.
      */
     public static Boolean getValueB(Context context, boolean defaultValue, String key, String pKey) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(pKey, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(pKey, Context.MODE_PRIVATE);
         Log.d(TAG, "retriving data from sharedPreference " + key);
         return sharedPreferences.getBoolean(key, defaultValue);
     }
 
 
     public static void putValueS(Context context, String value, String key, String pKey) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(pKey, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(pKey, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(key, value);
         editor.apply();
@@ -45,14 +45,14 @@ public class SharedPreferencesP {
      * Returns defaultValue only when the key is absent; a stored null string may still come back.
      */
     public static String getValueS(Context context, String defaultValue, String key, String pKey) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(pKey, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(pKey, Context.MODE_PRIVATE);
         Log.d(TAG, "retriving data from sharedPreference " + key);
         return sharedPreferences.getString(key, defaultValue);
     }
 
 
     public static void putValueL(Context context, long value, String key, String pKey) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(pKey, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(pKey, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong(key, value);
         editor.apply();
@@ -64,14 +64,14 @@ public class SharedPreferencesP {
      * getValueL.
      */
     public static long getValueL(Context context, long defaultValue, String key, String pKey) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(pKey, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(pKey, Context.MODE_PRIVATE);
         Log.d(TAG, "retriving data from sharedPreference " + key);
         return sharedPreferences.getLong(key, defaultValue);
     }
 
 
     public static void putValueI(Context context, int value, String key, String pKey) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(pKey, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(pKey, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt(key, value);
         editor.apply();
@@ -79,7 +79,7 @@ public class SharedPreferencesP {
     }
 
     public static int getValueI(Context context, int defaultValue, String key, String pKey) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(pKey, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(pKey, Context.MODE_PRIVATE);
         Log.d(TAG, "retriving data from sharedPreference " + key);
         return sharedPreferences.getInt(key, defaultValue);
     }
