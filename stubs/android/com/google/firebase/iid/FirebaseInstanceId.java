@@ -6,6 +6,7 @@
 package com.google.firebase.iid;
 
 import android.app.AppGlobals;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.UUID;
@@ -19,7 +20,7 @@ public class FirebaseInstanceId {
     }
 
     public synchronized String getToken() {
-        SharedPreferences prefs = AppGlobals.getInitialApplication().getSharedPreferences("com.google.firebase.iid", 0);
+        SharedPreferences prefs = AppGlobals.getInitialApplication().getSharedPreferences("com.google.firebase.iid", Context.MODE_PRIVATE);
         String token = prefs.getString("token", null);
         if (token == null) {
             token = UUID.randomUUID().toString();

@@ -42,13 +42,13 @@ public class SettingsActivity extends AppCompatActivity {
         layoutToggle = findViewById(R.id.LVnotification);
         layoutToggle1 = findViewById(R.id.LVnotificationsubscrib);
         deactivate = findViewById(R.id.deactivate);
-        boolean toggleT= SharedPreferencesP.getValueB(this,true,"notifications",
+        boolean notificationsOn= SharedPreferencesP.getValueB(this,true,"notifications",
                 "com.example.dsaved");
-        boolean toggleTsub= SharedPreferencesP.getValueB(this,false,"notificationsSub",
+        boolean subscriptionNotificationsOn= SharedPreferencesP.getValueB(this,false,"notificationsSub",
                 "com.example.dsaved");
-        notifications.setChecked(toggleT);
-        subscrib.setChecked(toggleTsub);
-        if (!toggleT) deactivate();
+        notifications.setChecked(notificationsOn);
+        subscrib.setChecked(subscriptionNotificationsOn);
+        if (!notificationsOn) deactivate();
         notifications.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -81,8 +81,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
             String data_id=data.get("data_id").toString();
 
 
-            boolean toggleT=SharedPreferencesP.getValueB(context,true,"notifications","com.example.dsaved");
-            boolean toggleTsub=SharedPreferencesP.getValueB(context,false,"notificationsSub","com.example.dsaved");
+            boolean notificationsOn=SharedPreferencesP.getValueB(context,true,"notifications","com.example.dsaved");
+            boolean subscriptionNotificationsOn=SharedPreferencesP.getValueB(context,false,"notificationsSub","com.example.dsaved");
 
             if(!MyApplication.isActivityVisible()){
 
@@ -90,7 +90,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
 
             }
 
-            if(session.isLoggedIn() && !from_user.equals(myuserid) && toggleT){
+            if(session.isLoggedIn() && !from_user.equals(myuserid) && notificationsOn){
 
                 //broadcast for notifications
                 Intent t = new Intent("NOTIFICATION");
@@ -98,7 +98,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
 
                 System.out.println("type -> " + type + " title -> " + title + " text -> " + text);
 
-                if(type.equalsIgnoreCase(subscribed) && toggleTsub){
+                if(type.equalsIgnoreCase(subscribed) && subscriptionNotificationsOn){
 
                     //broadcast for likes
                     Intent i = new Intent("NOTIFICATION_LIKE");
